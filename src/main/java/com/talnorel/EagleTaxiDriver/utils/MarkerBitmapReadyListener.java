@@ -1,0 +1,5 @@
+package com.talnorel.EagleTaxiDriver.utils;
+
+public interface MarkerBitmapReadyListener {
+    void onMarkerBitmapReady();
+}
