@@ -24,13 +24,6 @@ public class InTransitService extends Service {
 
 
     Handler handler;
-    int minimumFare;
-    int price;
-
-    int fare1Km;
-    int fare1Mn;
-    int setTripPercent;
-    MainActivity.TripType tripType;
 
 
     @Nullable
@@ -61,15 +54,6 @@ public class InTransitService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         AppSession appSession = AppSession.getAppSession(this);
 
-        tripType = appSession.getTripType();
-
-        // pick proper fare according to type of trip
-        fare1Km = tripType == MainActivity.TripType.DriverPassenger ? appSession.getService().getFarePerKm() : appSession.getService().getFarePerKmMore();
-        fare1Mn = tripType == MainActivity.TripType.DriverPassenger ? appSession.getService().getFarePerMinute() : appSession.getService().getFarePerMinuteMore();
-        minimumFare = appSession.getService().getMinimumFare();
-        price = appSession.getPrice();
-        setTripPercent = appSession.getSetTripPercent();
-
         handler = new Handler();
 
         final int COHESION = appSession.getWing().getDefault_distance();
@@ -86,15 +70,6 @@ public class InTransitService extends Service {
 
                 float currentDistance = appSession.getCurrentDistance();
 
-                //distance beyond the default distance
-                float truncatedDistance = 0;
-
-                //charge of minute
-                float elapsedTimeFare = fare1Mn * elapsedTime / 60;
-
-                //final charge transit fare
-                int transitFare = 0;
-
                 float absorb_distance = 0;
 
                 // With COHESION 2000, a distance of 500 is shown as 1000*500/2000 = 250, and 3000
@@ -106,36 +81,7 @@ public class InTransitService extends Service {
                     absorb_distance = 1000 + currentDistance - COHESION;
                 }
 
-
-                // The higher minimum fare applies only once the distance exceeds COHESION plus
-                // 1000.
-                if (currentDistance <= COHESION + 1000) {
-                    minimumFare = appSession.getService().getMinimumFare();
-                } else {
-                    minimumFare = appSession.getService().getMinimumFareMore();
-                }
-
-                if (currentDistance <= COHESION) {
-                    // A positive preset price replaces the computed fare here and in the final
-                    // branch, but not for DriverOnly trips.
-                    transitFare = price > 0 ? price : (int) (minimumFare + elapsedTimeFare);
-                } else if (tripType == MainActivity.TripType.DriverOnly) {
-                    truncatedDistance = currentDistance - COHESION;
-
-                    // For example, setTripPercent 20 gives a factor of 1.2. 1500 beyond COHESION
-                    // at 2000 per 1000 gives 1500*2000*1.2/1000 = 3600.
-                    float withSetTripPercent = (float) (100 + setTripPercent);
-                    withSetTripPercent = withSetTripPercent / 100;
-                    float transitDistanceFare = (truncatedDistance * fare1Km * withSetTripPercent) / 1000;
-
-
-                    transitFare = (int) (minimumFare + transitDistanceFare + elapsedTimeFare);
-                } else {
-
-                    truncatedDistance = currentDistance - COHESION;
-                    float transitDistanceFare = (truncatedDistance * fare1Km) / 1000;
-                    transitFare = price > 0 ? price : (int) (minimumFare + transitDistanceFare + elapsedTimeFare);
-                }
+                int transitFare = getTransitFare(appSession, currentDistance, elapsedTime);
 
                 String search = String.valueOf(transitFare) + "KHR/"
                         + Utils.formatCurrency(absorb_distance) + "m/"
@@ -152,6 +98,63 @@ public class InTransitService extends Service {
         return START_STICKY;
 
 
+    }
+
+    /**
+     * The trip's fare in KHR after currentDistance metres and elapsedTime seconds, by the
+     * session's service, wing, trip type, preset price and set-trip percent.
+     */
+    public static int getTransitFare(AppSession appSession, float currentDistance, long elapsedTime) {
+        MainActivity.TripType tripType = appSession.getTripType();
+
+        // pick proper fare according to type of trip
+        int fare1Km = tripType == MainActivity.TripType.DriverPassenger ? appSession.getService().getFarePerKm() : appSession.getService().getFarePerKmMore();
+        int fare1Mn = tripType == MainActivity.TripType.DriverPassenger ? appSession.getService().getFarePerMinute() : appSession.getService().getFarePerMinuteMore();
+        int minimumFare;
+        int price = appSession.getPrice();
+        int setTripPercent = appSession.getSetTripPercent();
+
+        final int COHESION = appSession.getWing().getDefault_distance();
+
+        //distance beyond the default distance
+        float truncatedDistance = 0;
+
+        //charge of minute
+        float elapsedTimeFare = fare1Mn * elapsedTime / 60;
+
+        //final charge transit fare
+        int transitFare = 0;
+
+        // The higher minimum fare applies only once the distance exceeds COHESION plus
+        // 1000.
+        if (currentDistance <= COHESION + 1000) {
+            minimumFare = appSession.getService().getMinimumFare();
+        } else {
+            minimumFare = appSession.getService().getMinimumFareMore();
+        }
+
+        if (currentDistance <= COHESION) {
+            // A positive preset price replaces the computed fare here and in the final
+            // branch, but not for DriverOnly trips.
+            transitFare = price > 0 ? price : (int) (minimumFare + elapsedTimeFare);
+        } else if (tripType == MainActivity.TripType.DriverOnly) {
+            truncatedDistance = currentDistance - COHESION;
+
+            // For example, setTripPercent 20 gives a factor of 1.2. 1500 beyond COHESION
+            // at 2000 per 1000 gives 1500*2000*1.2/1000 = 3600.
+            float withSetTripPercent = (float) (100 + setTripPercent);
+            withSetTripPercent = withSetTripPercent / 100;
+            float transitDistanceFare = (truncatedDistance * fare1Km * withSetTripPercent) / 1000;
+
+
+            transitFare = (int) (minimumFare + transitDistanceFare + elapsedTimeFare);
+        } else {
+
+            truncatedDistance = currentDistance - COHESION;
+            float transitDistanceFare = (truncatedDistance * fare1Km) / 1000;
+            transitFare = price > 0 ? price : (int) (minimumFare + transitDistanceFare + elapsedTimeFare);
+        }
+        return transitFare;
     }
 
     @Override

@@ -1,0 +1,24 @@
+// Stand-in for QuickBlox's QBRTCClientSessionCallbacks: call events the QBRTCClient reports.
+package com.quickblox.videochat.webrtc.callbacks;
+
+import com.quickblox.videochat.webrtc.QBRTCSession;
+
+import java.util.Map;
+
+public interface QBRTCClientSessionCallbacks {
+    void onReceiveNewSession(QBRTCSession session);
+
+    void onUserNotAnswer(QBRTCSession session, Integer userId);
+
+    void onCallRejectByUser(QBRTCSession session, Integer userId, Map<String, String> userInfo);
+
+    void onCallAcceptByUser(QBRTCSession session, Integer userId, Map<String, String> userInfo);
+
+    void onReceiveHangUpFromUser(QBRTCSession session, Integer userId, Map<String, String> userInfo);
+
+    void onSessionStartClose(QBRTCSession session);
+
+    void onUserNoActions(QBRTCSession session, Integer userId);
+
+    void onSessionClosed(QBRTCSession session);
+}
