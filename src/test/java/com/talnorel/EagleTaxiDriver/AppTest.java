@@ -14,6 +14,7 @@ import com.talnorel.EagleTaxiDriver.model.Driver;
 import com.talnorel.EagleTaxiDriver.service.FirebaseRealtimeService;
 import com.talnorel.EagleTaxiDriver.service.LocationUpdateReceiver;
 import com.talnorel.EagleTaxiDriver.utils.Constants;
+import com.talnorel.EagleTaxiDriver.utils.PreferenceManager;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -55,8 +56,10 @@ public abstract class AppTest {
         FirebaseRemoteConfig.reset();
         RemotePeer.reset();
         setStatic(AppSingleton.class, "instance", null);
+        setStatic(PreferenceManager.class, "instance", null);
         setStatic(ReceiveCallActivity.class, "sessionCallbacks", null);
         CallActivity.isInCall = false;
+        setStatic(FirebaseRealtimeService.class, "session", null);
         FirebaseRealtimeService.bindSessionListener(null);
         FirebaseRealtimeService.bindDriverStatusListener(null);
         FirebaseRealtimeService.bindLocationUpdateListener(null);

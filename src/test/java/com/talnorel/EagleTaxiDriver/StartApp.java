@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -22,9 +21,9 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The start command: the app as its launcher starts it, with the backend stand-in on 127.0.0.1.
- * It saves the screen shown to target/start-screen.png and prints the screen's visible texts.
+ * It saves the screen shown to target/start-screen.png (drawn where Robolectric's native graphics run) and
+ * prints the screen's visible texts.
  */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp extends AppTest {
 
     @Test

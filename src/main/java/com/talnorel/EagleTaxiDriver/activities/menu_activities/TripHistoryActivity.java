@@ -93,7 +93,7 @@ public class TripHistoryActivity extends ClickSoundActivity {
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 // Scroll events arrive in bursts, but Data() ignores calls while a request is
                 // pending.
-                if (v.canScrollVertically(1)) {
+                if (!v.canScrollVertically(1)) {
                     Data();
                 }
             }

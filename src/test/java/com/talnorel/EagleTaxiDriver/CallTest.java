@@ -1,0 +1,133 @@
+package com.talnorel.EagleTaxiDriver;
+
+import android.content.Intent;
+import android.media.AudioManager;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.quickblox.core.LocalServer;
+import com.quickblox.videochat.webrtc.BaseSession.QBRTCSessionState;
+import com.quickblox.videochat.webrtc.QBRTCSession;
+import com.quickblox.videochat.webrtc.RemotePeer;
+import com.talnorel.EagleTaxiDriver.api.Api;
+import com.talnorel.EagleTaxiDriver.model.Driver;
+import com.talnorel.EagleTaxiDriver.model.Order;
+import com.talnorel.EagleTaxiDriver.service.CallService;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.time.Duration;
+import java.util.Collections;
+import java.util.Map;
+
+import static android.Manifest.permission.ACCESS_FINE_LOCATION;
+import static android.Manifest.permission.CAMERA;
+import static android.Manifest.permission.RECORD_AUDIO;
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class CallTest extends AppTest {
+    private MainActivity main;
+    private Intent callService;
+
+    @Before
+    public void setUp() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+        shadowOf(context).grantPermissions(RECORD_AUDIO, CAMERA, ACCESS_FINE_LOCATION);
+        signIn(APPROVED_PHONE);
+    }
+
+    private void startMain() {
+        if (main == null) main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        for (Intent i; callService == null && (i = shadowOf(main).getNextStartedService()) != null; )
+            if (i.getComponent().getClassName().equals(CallService.class.getName())) callService = i;
+        Robolectric.buildService(CallService.class, callService).create().startCommand(0, 1);
+        waitUntil(() -> LocalServer.chatUser != null);
+    }
+
+    private static String text(CallActivity call, int id) {
+        return ((TextView) call.findViewById(id)).getText().toString();
+    }
+
+    private static int image(CallActivity call, int id) {
+        return shadowOf(((ImageView) call.findViewById(id)).getDrawable()).getCreatedFromResId();
+    }
+
+    @Test // first start signs up and saves the qbid; a later start signs in by qbname as that user
+    public void callServiceSignsUpThenSignsIn() throws Exception {
+        startMain();
+        waitUntil(() -> Driver.getCurrentDriver(context).getQbid() != 0);
+        int qbid = Driver.getCurrentDriver(context).getQbid();
+        assertEquals(qbid, Api.getInstance().getService().getProfile().execute().body().getDriver().getQbid());
+        LocalServer.session = null;
+        LocalServer.chatUser = null;
+        startMain();
+        assertEquals(qbid, (int) LocalServer.session.getUserId());
+        assertEquals(1, LocalServer.users.size());
+    }
+
+    @Test // outgoing: passenger shown, timer counts once answered, speaker toggles, remote hang-up closes
+    public void outgoingCall() throws Exception {
+        startMain();
+        Order order = Api.getInstance().getService().getOrder("103").execute().body().getOrder();
+        Intent intent = new Intent(main, CallActivity.class).putExtra(CallActivity.REQUEST, CallActivity.REQUEST_CALL)
+                .putExtra(CallActivity.ORDER, order);
+        CallActivity call = Robolectric.buildActivity(CallActivity.class, intent).setup().get();
+        assertEquals("Keo Malis", text(call, R.id.txt_name));
+        RemotePeer.answer(call.session);
+        shadowOf(getMainLooper()).idle();
+        Thread.sleep(1100);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(text(call, R.id.txt_call_time).matches("00:0[1-5]"));
+        AudioManager audio = (AudioManager) context.getSystemService(android.content.Context.AUDIO_SERVICE);
+        call.onSpeakerClick(null);
+        assertTrue(audio.isSpeakerphoneOn());
+        assertEquals(R.drawable.ic_earpiece, image(call, R.id.img_speaker));
+        call.onSpeakerClick(null);
+        assertFalse(audio.isSpeakerphoneOn());
+        assertEquals(R.drawable.ic_speaker, image(call, R.id.img_speaker));
+        RemotePeer.hangUp(call.session);
+        shadowOf(getMainLooper()).idle();
+        assertTrue(call.isFinishing());
+    }
+
+    @Test // incoming: opens the call screen; accept, a second caller is hung up, hang up closes
+    public void incomingCall() {
+        startMain();
+        Map<String, String> info = Collections.singletonMap("name", "Keo Malis");
+        QBRTCSession[] ringing = new QBRTCSession[1];
+        waitUntil(() -> {
+            try {
+                ringing[0] = RemotePeer.call(5013, info);
+                return true;
+            } catch (IllegalStateException notYet) {
+                return false;
+            }
+        });
+        shadowOf(getMainLooper()).idle();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(CallActivity.REQUEST_RECEIVE_CALL, intent.getIntExtra(CallActivity.REQUEST, 0));
+        assertEquals(ringing[0].getSessionID(), intent.getStringExtra(CallActivity.SESSION_ID));
+        CallActivity call = Robolectric.buildActivity(CallActivity.class, intent).setup().get();
+        assertEquals("Keo Malis", text(call, R.id.txt_name));
+        call.onAcceptClick(null);
+        shadowOf(getMainLooper()).idle();
+        assertEquals(QBRTCSessionState.QB_RTC_SESSION_CONNECTED, ringing[0].getState());
+        assertEquals(R.drawable.img_hangup, image(call, R.id.img_call));
+        QBRTCSession second = RemotePeer.call(5012, info);
+        shadowOf(getMainLooper()).idle();
+        assertEquals(QBRTCSessionState.QB_RTC_SESSION_CLOSED, second.getState());
+        assertNull(shadowOf(main).getNextStartedActivity());
+        call.onAcceptClick(null);
+        shadowOf(getMainLooper()).idle();
+        assertEquals(QBRTCSessionState.QB_RTC_SESSION_CLOSED, ringing[0].getState());
+        assertTrue(call.isFinishing());
+    }
+}
