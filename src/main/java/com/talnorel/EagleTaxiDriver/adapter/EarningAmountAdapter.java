@@ -1,58 +1,20 @@
 package com.talnorel.EagleTaxiDriver.adapter;
 
-import android.support.annotation.NonNull;
-import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
-import com.talnorel.EagleTaxiDriver.R;
 import com.talnorel.EagleTaxiDriver.model.EarningAmount;
-import com.talnorel.EagleTaxiDriver.utils.Utils;
 
 import java.util.List;
 
 /**
  * Rows of the earnings: pickup address, date and amount.
  */
-public class EarningAmountAdapter extends RecyclerView.Adapter<EarningAmountAdapter.ViewHolder> {
-
-    private final List<EarningAmount> list;
+public class EarningAmountAdapter extends RowAdapter<EarningAmount> {
 
     public EarningAmountAdapter(List<EarningAmount> list) {
-        this.list = list;
-    }
-
-    @NonNull
-    @Override
-    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_balance, parent, false));
+        super(list, null);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-        EarningAmount item = list.get(position);
-        holder.title.setText(item.getPickupAddress());
-        holder.date.setText(item.getOperationDate());
-        holder.amount.setText(Utils.formatCurrency(item.getAmount()) + " KHR");
-    }
-
-    @Override
-    public int getItemCount() {
-        return list.size();
-    }
-
-    static class ViewHolder extends RecyclerView.ViewHolder {
-        final TextView title;
-        final TextView date;
-        final TextView amount;
-
-        ViewHolder(View view) {
-            super(view);
-            title = view.findViewById(R.id.item_title);
-            date = view.findViewById(R.id.item_date);
-            amount = view.findViewById(R.id.item_amount);
-        }
+    String[] lines(EarningAmount item) {
+        return new String[]{item.getPickupAddress(), item.getOperationDate(), amount(item.getAmount())};
     }
 }

@@ -1,14 +1,7 @@
 package com.talnorel.EagleTaxiDriver.adapter;
 
 import android.content.Context;
-import android.support.annotation.NonNull;
-import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
-import com.talnorel.EagleTaxiDriver.R;
 import com.talnorel.EagleTaxiDriver.model.TrafficLaw;
 
 import java.util.List;
@@ -16,46 +9,14 @@ import java.util.List;
 /**
  * Rows of traffic laws: name.
  */
-public class TrafficLawAdapter extends RecyclerView.Adapter<TrafficLawAdapter.ViewHolder> {
+public class TrafficLawAdapter extends RowAdapter<TrafficLaw> {
 
-    public interface OnItemClickListener {
-        void onItemClick(TrafficLaw item);
-    }
-
-    private final List<TrafficLaw> list;
-    private final OnItemClickListener listener;
-
-    public TrafficLawAdapter(Context context, List<TrafficLaw> list, OnItemClickListener listener) {
-        this.list = list;
-        this.listener = listener;
-    }
-
-    @NonNull
-    @Override
-    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_legal, parent, false));
+    public TrafficLawAdapter(Context context, List<TrafficLaw> list, OnItemClickListener<TrafficLaw> listener) {
+        super(list, listener);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-        TrafficLaw item = list.get(position);
-        holder.title.setText(item.getName());
-        holder.itemView.setOnClickListener(v -> {
-            if (listener != null) listener.onItemClick(item);
-        });
-    }
-
-    @Override
-    public int getItemCount() {
-        return list.size();
-    }
-
-    static class ViewHolder extends RecyclerView.ViewHolder {
-        final TextView title;
-
-        ViewHolder(View view) {
-            super(view);
-            title = view.findViewById(R.id.item_title);
-        }
+    String[] lines(TrafficLaw item) {
+        return new String[]{item.getName()};
     }
 }
