@@ -2,29 +2,17 @@ package com.talnorel.EagleTaxiDriver;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.talnorel.EagleTaxiDriver.adapter.SpinnerAdapter;
-import com.talnorel.EagleTaxiDriver.api.Api;
-import com.talnorel.EagleTaxiDriver.api.CustomCallback;
-import com.talnorel.EagleTaxiDriver.model.BaseResponse;
 import com.talnorel.EagleTaxiDriver.model.Driver;
-
-import org.jetbrains.annotations.NotNull;
-
-import retrofit2.Call;
-import retrofit2.Response;
-
-import timber.log.Timber;
 
 /**
  * Launcher: opens MainActivity for a stored approved driver, otherwise asks for the phone number
@@ -66,39 +54,13 @@ public class SigninActivity extends ClickSoundActivity implements View.OnClickLi
     @Override
     public void onClick(View v) {
         if (v == btnSignin && validateInputForm()) {
-            sendCode(country[0] + edtPhoneNumber.getText().toString());
+            String phone = country[0] + edtPhoneNumber.getText().toString();
+            VerificationCodeActivity.sendCode(this, phone, () -> {
+                Intent intent = new Intent(this, VerificationCodeActivity.class);
+                intent.putExtra("phone", phone);
+                startActivity(intent);
+            });
         }
-    }
-
-    private void sendCode(String phone) {
-        Timber.d("sendCode: " + phone);
-        showLoading();
-        Api.getInstance().getService().sendVerificationCode(phone).enqueue(new CustomCallback<BaseResponse>() {
-            @Override
-            public void onResponse(@NotNull Call<BaseResponse> call, @NotNull Response<BaseResponse> response) {
-                super.onResponse(call, response);
-                hideLoading();
-                if (response.isSuccessful()) {
-                    Intent intent = new Intent(SigninActivity.this, VerificationCodeActivity.class);
-                    intent.putExtra("phone", phone);
-                    startActivity(intent);
-                } else if (response.code() != ACCOUNT_DISABLED) {
-                    Toast.makeText(SigninActivity.this, R.string.signin_send_failed, Toast.LENGTH_SHORT).show();
-                }
-            }
-
-            @Override
-            public void onFailure(@NotNull Call<BaseResponse> call, @NotNull Throwable t) {
-                super.onFailure(call, t);
-                hideLoading();
-                Toast.makeText(SigninActivity.this, R.string.signin_send_failed, Toast.LENGTH_SHORT).show();
-            }
-
-            @Override
-            public AppCompatActivity getActivity() {
-                return SigninActivity.this;
-            }
-        });
     }
 
     /**

@@ -85,7 +85,7 @@ public class VerificationCodeActivity extends ClickSoundActivity {
                 }
             }
         });
-        txtResend.setOnClickListener(v -> sendCode());
+        txtResend.setOnClickListener(v -> sendCode(this, phone, this::startCountdown));
         // Fills the code from the verification SMS: its first run of exactly 4 digits.
         SmsReceiver.bindListener(messageText -> {
             Matcher matcher = Pattern.compile("(?<!\\d)\\d{4}(?!\\d)").matcher(messageText);
@@ -123,30 +123,34 @@ public class VerificationCodeActivity extends ClickSoundActivity {
         }.start();
     }
 
-    private void sendCode() {
-        showLoading();
+    /**
+     * Asks the backend to send a code by SMS to phone; onSent runs once it has.
+     */
+    static void sendCode(BaseActivity activity, String phone, Runnable onSent) {
+        Timber.d("sendCode: " + phone);
+        activity.showLoading();
         Api.getInstance().getService().sendVerificationCode(phone).enqueue(new CustomCallback<BaseResponse>() {
             @Override
             public void onResponse(@NotNull Call<BaseResponse> call, @NotNull Response<BaseResponse> response) {
                 super.onResponse(call, response);
-                hideLoading();
+                activity.hideLoading();
                 if (response.isSuccessful()) {
-                    startCountdown();
+                    onSent.run();
                 } else if (response.code() != ACCOUNT_DISABLED) {
-                    Toast.makeText(VerificationCodeActivity.this, R.string.signin_send_failed, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, R.string.signin_send_failed, Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(@NotNull Call<BaseResponse> call, @NotNull Throwable t) {
                 super.onFailure(call, t);
-                hideLoading();
-                Toast.makeText(VerificationCodeActivity.this, R.string.signin_send_failed, Toast.LENGTH_SHORT).show();
+                activity.hideLoading();
+                Toast.makeText(activity, R.string.signin_send_failed, Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public AppCompatActivity getActivity() {
-                return VerificationCodeActivity.this;
+                return activity;
             }
         });
     }

@@ -3,25 +3,9 @@ package com.talnorel.EagleTaxiDriver.model;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * One payment the driver made to the company.
+ * One payment the driver made to the company: an entry of the same shape as a balance entry.
  */
-public class Payment {
-    private String description;
-    private int amount;
-    @SerializedName("created_at")
-    private String createdAt;
-
-    public String getDescription() {
-        return description;
-    }
-
-    public int getAmount() {
-        return amount;
-    }
-
-    public String getCreatedAt() {
-        return createdAt;
-    }
+public class Payment extends Balance {
 
     public class Response extends BaseResponse {
         @SerializedName("payments")
