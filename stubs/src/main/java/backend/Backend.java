@@ -214,6 +214,7 @@ public final class Backend {
                 long duration = 0;
                 float distance = 0;
                 List<JsonObject> trips = mine("trip_history", driverId);
+                trips.removeIf(t -> !day(t.get("operation_date").getAsString()).equals(LocalDate.now()));
                 for (JsonObject t : trips) {
                     total += t.get("accept_money").getAsInt();
                     duration += t.get("duration").getAsLong();

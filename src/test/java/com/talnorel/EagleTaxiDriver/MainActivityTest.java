@@ -140,7 +140,7 @@ public class MainActivityTest extends AppTest {
         assertEquals(View.VISIBLE, activity.layoutOverlayBill.getVisibility());
         waitForSwipe(R.string.finish_trip);
         activity.swipeButton.performClick();
-        waitUntil(() -> "finish".equals(db("sessions/1/status")) && home() && "13".equals(activity.txtTrip.getText().toString()));
+        waitUntil(() -> "finish".equals(db("sessions/1/status")) && home() && "1".equals(activity.txtTrip.getText().toString()));
         Intent receipt = shadowOf(activity).getNextStartedActivity();
         assertEquals(ReceiptActivity.class.getName(), receipt.getComponent().getClassName());
         assertEquals(103, ((Order) receipt.getSerializableExtra("order")).getId());

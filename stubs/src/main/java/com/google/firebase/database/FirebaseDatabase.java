@@ -49,10 +49,6 @@ public class FirebaseDatabase {
         changed();
     }
 
-    /** Nothing to reconnect in-process. */
-    public void goOnline() {
-    }
-
     /** Hook for tests: empties the tree and drops every listener and onDisconnect operation. */
     public static synchronized void reset() {
         root = new HashMap<>();

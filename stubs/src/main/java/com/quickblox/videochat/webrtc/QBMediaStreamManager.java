@@ -10,8 +10,4 @@ public class QBMediaStreamManager {
     public void setVideoEnabled(boolean enabled) {
         videoEnabled = enabled;
     }
-
-    public boolean isVideoEnabled() {
-        return videoEnabled;
-    }
 }

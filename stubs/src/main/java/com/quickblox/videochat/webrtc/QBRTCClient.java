@@ -9,7 +9,6 @@ import com.quickblox.chat.QBSignaling;
 import com.quickblox.core.LocalServer;
 import com.quickblox.videochat.webrtc.callbacks.QBRTCClientSessionCallbacks;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -43,7 +42,7 @@ public class QBRTCClient {
     /** An outgoing session from the chat user to the (first) opponent; needs the chat login. */
     public QBRTCSession createNewSessionWithOpponents(List<Integer> opponents, QBRTCTypes.QBConferenceType type) {
         if (LocalServer.chatUser == null) throw new IllegalStateException("Chat is not logged in");
-        return add(new QBRTCSession(this, opponents.get(0), false, new ArrayList<>(opponents), null));
+        return add(new QBRTCSession(this, opponents.get(0), false, null));
     }
 
     /** A session not yet closed, or null. */

@@ -15,26 +15,20 @@ public class QBRTCSession extends BaseSession {
     private final QBRTCClient client;
     final Integer peer; // the other side's user id
     final boolean incoming;
-    private final List<Integer> opponents;
     private Map<String, String> userInfo;
     private final List<QBRTCSessionConnectionCallbacks> callbacks = new CopyOnWriteArrayList<>();
     private final QBMediaStreamManager mediaStreamManager = new QBMediaStreamManager();
 
-    QBRTCSession(QBRTCClient client, Integer peer, boolean incoming, List<Integer> opponents, Map<String, String> userInfo) {
+    QBRTCSession(QBRTCClient client, Integer peer, boolean incoming, Map<String, String> userInfo) {
         this.client = client;
         this.peer = peer;
         this.incoming = incoming;
-        this.opponents = opponents;
         this.userInfo = userInfo;
         state = incoming ? QBRTCSessionState.QB_RTC_SESSION_PENDING : QBRTCSessionState.QB_RTC_SESSION_NEW;
     }
 
     public String getSessionID() {
         return id;
-    }
-
-    public List<Integer> getOpponents() {
-        return opponents;
     }
 
     /** The caller's info for an incoming call; what startCall sent for an outgoing one. */

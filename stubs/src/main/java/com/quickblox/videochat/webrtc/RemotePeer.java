@@ -4,7 +4,6 @@ package com.quickblox.videochat.webrtc;
 
 import com.quickblox.core.LocalServer;
 
-import java.util.Collections;
 import java.util.Map;
 
 public final class RemotePeer {
@@ -19,8 +18,7 @@ public final class RemotePeer {
         QBRTCClient client = QBRTCClient.instance;
         if (client == null || client.signaling == null || !client.prepared || LocalServer.chatUser == null)
             throw new IllegalStateException("The driver can't take calls now");
-        QBRTCSession session = client.add(new QBRTCSession(client, fromUserId, true,
-                Collections.singletonList(LocalServer.chatUser.getId()), userInfo));
+        QBRTCSession session = client.add(new QBRTCSession(client, fromUserId, true, userInfo));
         client.tell(l -> l.onReceiveNewSession(session));
         return session;
     }

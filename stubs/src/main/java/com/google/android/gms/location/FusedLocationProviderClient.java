@@ -39,9 +39,4 @@ public class FusedLocationProviderClient {
         }
         return Tasks.forResult(null);
     }
-
-    public Task<Void> removeLocationUpdates(PendingIntent callbackIntent) {
-        manager.removeUpdates(callbackIntent);
-        return Tasks.forResult(null);
-    }
 }
