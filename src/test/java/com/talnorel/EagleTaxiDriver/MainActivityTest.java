@@ -22,11 +22,13 @@ import com.talnorel.EagleTaxiDriver.activities.menu_activities.TripHistoryActivi
 import com.talnorel.EagleTaxiDriver.api.Api;
 import com.talnorel.EagleTaxiDriver.model.AppSession;
 import com.talnorel.EagleTaxiDriver.model.AppSingleton;
+import com.talnorel.EagleTaxiDriver.model.Driver;
 import com.talnorel.EagleTaxiDriver.model.Order;
 import com.talnorel.EagleTaxiDriver.model.Receipt;
 import com.talnorel.EagleTaxiDriver.service.AlarmReceiver;
 import com.talnorel.EagleTaxiDriver.service.FirebaseRealtimeService;
 import com.talnorel.EagleTaxiDriver.service.InTransitService;
+import com.talnorel.EagleTaxiDriver.utils.Constants;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -126,6 +128,15 @@ public class MainActivityTest extends AppTest {
         activity.imgMinus.performClick();
         assertEquals("0.5 km", activity.txtRadius.getText().toString());
         assertEquals(0.5, db("drivers/1/radius"));
+    }
+
+    @Test
+    public void languageButtonSwitchesAndApplies() {
+        assertEquals("km", Locale.getDefault().getLanguage());
+        activity.buttonImageChangeLanguage.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Constants.LocaleKey.EN, Driver.getCurrentDriver(context).getLanguage());
+        assertEquals("en", Locale.getDefault().getLanguage());
     }
 
     @Test
