@@ -143,6 +143,10 @@ public class MainActivityTest extends AppTest {
     public void requestAcceptArriveStartFinishShowsReceipt() throws Exception {
         acceptRequest();
         waitForSwipe(R.string.arrived);
+        activity.imgOverlayCall.performClick();
+        Intent call = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CallActivity.REQUEST_CALL, call.getIntExtra(CallActivity.REQUEST, 0));
+        assertEquals(103, ((Order) call.getSerializableExtra(CallActivity.ORDER)).getId());
         activity.swipeButton.performClick();
         waitUntil(() -> "arrived".equals(db("sessions/1/status")));
         waitForSwipe(R.string.start_trip);
