@@ -63,9 +63,16 @@ public class CallTest extends AppTest {
     @Test // first start signs up and saves the qbid; a later start signs in by qbname as that user
     public void callServiceSignsUpThenSignsIn() throws Exception {
         startMain();
-        waitUntil(() -> Driver.getCurrentDriver(context).getQbid() != 0);
+        int[] saved = new int[1]; // the server's copy; the cached driver gets the qbid before the save answers
+        waitUntil(() -> {
+            try {
+                return (saved[0] = Api.getInstance().getService().getProfile().execute().body().getDriver().getQbid()) != 0;
+            } catch (java.io.IOException e) {
+                throw new RuntimeException(e);
+            }
+        });
         int qbid = Driver.getCurrentDriver(context).getQbid();
-        assertEquals(qbid, Api.getInstance().getService().getProfile().execute().body().getDriver().getQbid());
+        assertEquals(saved[0], qbid);
         LocalServer.session = null;
         LocalServer.chatUser = null;
         startMain();
