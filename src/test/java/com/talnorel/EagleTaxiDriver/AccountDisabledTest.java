@@ -1,7 +1,5 @@
 package com.talnorel.EagleTaxiDriver;
 
-import android.app.Dialog;
-import android.widget.TextView;
 
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
@@ -12,7 +10,6 @@ import com.talnorel.EagleTaxiDriver.service.FirebaseRealtimeService;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 
@@ -37,9 +34,7 @@ public class AccountDisabledTest extends AppTest {
             public void onCancelled(DatabaseError error) {
             }
         });
-        waitUntil(() -> "busy".equals(status[0]) && ShadowDialog.getLatestDialog() != null);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals(context.getString(R.string.account_disabled),
-                ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        waitUntil(() -> "busy".equals(status[0]) && !dialogMessage().isEmpty());
+        assertEquals(context.getString(R.string.account_disabled), dialogMessage());
     }
 }

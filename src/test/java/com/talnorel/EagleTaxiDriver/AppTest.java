@@ -1,7 +1,9 @@
 package com.talnorel.EagleTaxiDriver;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.iid.FirebaseInstanceId;
@@ -21,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -86,6 +89,13 @@ public abstract class AppTest {
         appSession.setWing(response.getWing());
         appSession.save(context);
         return response.getDriver();
+    }
+
+    /** The message of the dialog shown last; "" while that one has none, as the loading dialog. */
+    protected static String dialogMessage() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView message = dialog == null ? null : dialog.findViewById(android.R.id.message);
+        return message == null ? "" : message.getText().toString();
     }
 
     /** Runs the main looper until the condition holds; server answers arrive on it. */

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.media.ExifInterface;
 import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.talnorel.EagleTaxiDriver.api.Api;
 import com.talnorel.EagleTaxiDriver.model.Driver;
@@ -46,10 +45,6 @@ public class SignUpActivityTest extends AppTest {
     private String errorAfterSignUp(int id) {
         activity.findViewById(R.id.btn_signup).performClick();
         return String.valueOf(((EditText) activity.findViewById(id)).getError());
-    }
-
-    private String dialogMessage() {
-        return String.valueOf(((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText());
     }
 
     /** Clicks the button that opens the picker, then picks a 1600x1200 JPEG whose EXIF says "rotate 90". */

@@ -1,10 +1,8 @@
 package com.talnorel.EagleTaxiDriver;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.talnorel.EagleTaxiDriver.model.AppSession;
 import com.talnorel.EagleTaxiDriver.model.Driver;
@@ -94,10 +92,9 @@ public class SigninTest extends AppTest {
     public void pendingDriverSeesMessageAndStays() {
         VerificationCodeActivity verify = requestCode("12345602");
         pin(verify).setText(Backend.lastCode(PENDING_PHONE));
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(android.R.id.message) != null);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        assertEquals("Your account is waiting for approval", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        waitUntil(() -> !dialogMessage().isEmpty());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Your account is waiting for approval", dialogMessage());
         assertNull(shadowOf(context).getNextStartedActivity());
         assertFalse(verify.isFinishing());
     }
