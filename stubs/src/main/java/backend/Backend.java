@@ -1,5 +1,7 @@
 // Stands in for the app's REST server (api/Api.java): a JDK HttpServer on 127.0.0.1 that answers
 // every endpoint from the data of stubs/backend-seed.json and changes that data as the calls say.
+// It serves the pictures the seed names from stubs/uploads/ and the files it receives by the path
+// it gave back for them.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -14,9 +16,11 @@ import java.io.OutputStream;
 import java.io.Reader;
 import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
@@ -34,6 +38,8 @@ public final class Backend {
     public static final int PAGE_SIZE = 10;
     private static final SecureRandom random = new SecureRandom();
     private static final Map<String, String> codes = new HashMap<>();
+    /** The bytes of each file received, by the path given back for it. */
+    private static final Map<String, byte[]> received = new HashMap<>();
     private static HttpServer server;
     private static JsonObject db;
     private static int status;
@@ -74,14 +80,19 @@ public final class Backend {
         }
     }
 
-    /** Reloads the seed file (system property backend.seed, default stubs/backend-seed.json) and forgets sent codes. */
+    /** Reloads the seed file (system property backend.seed, default stubs/backend-seed.json), forgets sent codes and received files. */
     public static synchronized void reset() {
-        try (Reader r = Files.newBufferedReader(Paths.get(System.getProperty("backend.seed", "stubs/backend-seed.json")))) {
+        try (Reader r = Files.newBufferedReader(seed())) {
             db = JsonParser.parseReader(r).getAsJsonObject();
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
         codes.clear();
+        received.clear();
+    }
+
+    private static Path seed() {
+        return Paths.get(System.getProperty("backend.seed", "stubs/backend-seed.json"));
     }
 
     /** The last code sent to this phone and not used yet, or null. */
@@ -90,6 +101,13 @@ public final class Backend {
     }
 
     private static synchronized void handle(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath();
+        byte[] picture = picture(path.substring(1));
+        if (picture != null) {
+            // By its name's extension; the app sends its pictures as JPEG whatever their name.
+            reply(ex, 200, Objects.requireNonNullElse(URLConnection.guessContentTypeFromName(path), "image/jpeg"), picture);
+            return;
+        }
         status = 200;
         JsonObject out;
         try {
@@ -104,7 +122,6 @@ public final class Backend {
                 form(new String(body, StandardCharsets.UTF_8), q);
             }
             JsonObject me = find("drivers", "auth_token", ex.getRequestHeaders().getFirst("Authorization"));
-            String path = ex.getRequestURI().getPath();
             if (me != null && "disabled".equals(me.get("status").getAsString())) {
                 out = error(403, "Your account is disabled");
             } else if (path.startsWith("/api/v1/")) {
@@ -115,12 +132,22 @@ public final class Backend {
         } catch (RuntimeException e) {
             out = error(400, String.valueOf(e));
         }
-        byte[] bytes = out.toString().getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        ex.sendResponseHeaders(status, bytes.length);
+        reply(ex, status, "application/json; charset=utf-8", out.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void reply(HttpExchange ex, int code, String type, byte[] bytes) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(code, bytes.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(bytes);
         }
+    }
+
+    /** A received file, or else a picture under uploads/ beside the seed file, by its path; null when there is none. */
+    private static byte[] picture(String path) throws IOException {
+        if (received.containsKey(path)) return received.get(path);
+        Path file = seed().resolveSibling(path);
+        return path.startsWith("uploads/") && Files.isRegularFile(file) ? Files.readAllBytes(file) : null;
     }
 
     private static JsonObject route(String p, Map<String, String> q, Map<String, String> files, JsonObject me) {
@@ -313,11 +340,12 @@ public final class Backend {
                 return r;
             }
             case "earning": {
-                String date = q.get("date");
+                // Without a date, today's: the screen labels the list with today's date.
+                String date = q.getOrDefault("date", LocalDate.now().toString());
                 JsonArray list = new JsonArray();
                 int total = 0;
                 for (JsonObject t : mine("trip_history", driverId)) {
-                    if (date != null && !day(date).equals(day(t.get("operation_date").getAsString()))) continue;
+                    if (!day(date).equals(day(t.get("operation_date").getAsString()))) continue;
                     JsonObject e = new JsonObject();
                     e.add("operation_date", t.get("operation_date"));
                     e.add("pickup_address", t.get("pickup_address"));
@@ -371,6 +399,8 @@ public final class Backend {
         boolean pending = "pending".equals(driver.get("status").getAsString());
         JsonObject r = message(pending ? "Your account is waiting for approval" : "success");
         JsonObject user = driver.deepCopy();
+        // ProfileActivity loads the driver's photo as given, so it goes out as a full address.
+        if (user.has("photo") && !user.get("photo").isJsonNull()) user.addProperty("photo", baseUrl() + user.get("photo").getAsString());
         user.add("service", find("services", "id", driver.get("service_id").getAsString()));
         r.add("user", user);
         r.add("percent", db.get("percent"));
@@ -472,7 +502,7 @@ public final class Backend {
         }
     }
 
-    /** Text parts go to q, file parts to files (part name -> file name); file bytes are dropped. */
+    /** Text parts go to q, file parts to files (part name -> file name) with their bytes kept under upload(file name). */
     private static void multipart(byte[] body, String boundary, Map<String, String> q, Map<String, String> files) {
         String all = new String(body, StandardCharsets.ISO_8859_1);
         for (String part : all.split("--" + boundary.replace("\"", ""))) {
@@ -483,8 +513,10 @@ public final class Backend {
             String file = attribute(head, "filename");
             String value = part.substring(end + 4, Math.max(end + 4, part.length() - 2));
             if (name == null) continue;
-            if (file != null) files.put(name, file);
-            else q.put(name, new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            if (file != null) {
+                files.put(name, file);
+                received.put(upload(file), value.getBytes(StandardCharsets.ISO_8859_1));
+            } else q.put(name, new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
         }
     }
 

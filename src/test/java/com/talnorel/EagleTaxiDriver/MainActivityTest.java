@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 
@@ -113,6 +115,10 @@ public class MainActivityTest extends AppTest {
 
     @Test
     public void statusSwitchPublishesAndShowsBusy() {
+        // The home screen's car is the service icon served by the backend (solid 0xff6f00), not ic_car.
+        waitUntil(() -> activity.imageMap.getDrawable() instanceof BitmapDrawable);
+        Bitmap car = ((BitmapDrawable) activity.imageMap.getDrawable()).getBitmap();
+        assertEquals(0xffff6f00, car.getPixel(car.getWidth() / 2, car.getHeight() / 2));
         activity.switchButton.performClick();
         waitUntil(() -> "busy".equals(db("drivers/1/status")) && activity.layoutSign.getVisibility() == View.VISIBLE);
         assertEquals(activity.getString(R.string.busy), activity.toolbarTitle.getText().toString());

@@ -21,6 +21,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 
+import backend.Backend;
+
 import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
@@ -103,7 +105,7 @@ public class SignUpActivityTest extends AppTest {
         assertEquals("Sok Nita", created.getName());
         assertEquals("nita@example.com", created.getEmail());
         assertEquals("+85512345699", created.getPhoneNumber());
-        assertEquals("uploads/" + photo.getName(), created.getPhoto());
+        assertEquals(Backend.baseUrl() + "uploads/" + photo.getName(), created.getPhoto());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent next = shadowOf(activity).getNextStartedActivity();

@@ -3,12 +3,16 @@ package com.talnorel.EagleTaxiDriver.activities.menu_activities;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CalendarView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.firebase.database.DataSnapshot;
@@ -25,6 +29,8 @@ import com.talnorel.EagleTaxiDriver.api.Api;
 import com.talnorel.EagleTaxiDriver.model.AppSingleton;
 import com.talnorel.EagleTaxiDriver.model.Driver;
 import com.talnorel.EagleTaxiDriver.model.TripHistory;
+import com.yanzhenjie.album.AlbumFile;
+import com.yanzhenjie.album.ui.AlbumActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,8 +39,16 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.awt.Color;
+import java.awt.Graphics;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -90,7 +104,7 @@ public class MenuActivitiesTest extends AppTest {
         return String.valueOf(seen.get(seen.size() - 1));
     }
 
-    /** Shows the stored driver, refuses an empty name and a bad email, saves through update-profile. */
+    /** Shows the stored driver, refuses an empty name and a bad email, saves through update-profile with a picked photo. */
     @Test
     public void profileShowsValidatesAndSaves() throws Exception {
         ProfileActivity activity = start(ProfileActivity.class, new Intent(context, ProfileActivity.class));
@@ -107,6 +121,17 @@ public class MenuActivitiesTest extends AppTest {
         activity.findViewById(R.id.btn_save).performClick();
         assertEquals("Please enter correct email", String.valueOf(email.getError()));
         email.setText("chan@example.com");
+        activity.findViewById(R.id.btn_upload).performClick();
+        File picked = new File(context.getCacheDir(), "camera/me.jpg");
+        picked.getParentFile().mkdirs();
+        BufferedImage image = new BufferedImage(200, 200, BufferedImage.TYPE_INT_RGB);
+        Graphics graphics = image.getGraphics();
+        graphics.setColor(new Color(0x1565c0));
+        graphics.fillRect(0, 0, 200, 200);
+        ImageIO.write(image, "jpg", picked);
+        AlbumFile albumFile = new AlbumFile();
+        albumFile.setPath(picked.getPath());
+        AlbumActivity.sResult.onAction(0, new ArrayList<>(Collections.singletonList(albumFile)));
         Driver before = Driver.getCurrentDriver(context);
         activity.findViewById(R.id.btn_save).performClick();
         waitUntil(() -> Driver.getCurrentDriver(context) != before);
@@ -115,6 +140,16 @@ public class MenuActivitiesTest extends AppTest {
         assertEquals("chan@example.com", saved.getEmail());
         ReflectionHelpers.setStaticField(AppSingleton.class, "instance", null);
         assertEquals("Sok Dara Chan", Driver.getCurrentDriver(context).getName());
+        int sent = ImageIO.read(new File(context.getCacheDir(), picked.getName())).getRGB(100, 100);
+        ImageView photo = start(ProfileActivity.class, new Intent(context, ProfileActivity.class)).findViewById(R.id.user_profile);
+        // Picasso hands loaded pictures over in batches 200 ms apart on Robolectric's clock. Its crop
+        // keeps no pixels under legacy graphics, so the picture it cropped is the one checked.
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return photo.getDrawable() instanceof BitmapDrawable && shadowOf(((BitmapDrawable) photo.getDrawable()).getBitmap()).getCreatedFromBitmap() != null;
+        });
+        Bitmap loaded = shadowOf(((BitmapDrawable) photo.getDrawable()).getBitmap()).getCreatedFromBitmap();
+        assertEquals(sent, loaded.getPixel(loaded.getWidth() / 2, loaded.getHeight() / 2));
     }
 
     /** Logout: "yes" signs out of the call service, sets the status busy, forgets driver and bookings. */
@@ -211,12 +246,13 @@ public class MenuActivitiesTest extends AppTest {
         assertEquals("Wing wallet 012 900 900", text(dialog().getWindow().getDecorView(), R.id.walletInfo));
     }
 
-    /** All earnings and their total; a day picked in the calendar reloads that day only. */
+    /** Today's earnings and their total; a day picked in the calendar reloads that day only. */
     @Test
-    public void earningAmountByDay() {
+    public void earningAmountByDay() throws Exception {
+        Api.getInstance().getService().finishOrder(103, 3.2f, 600, 9000).execute();
         EarningAmountActivity earning = start(EarningAmountActivity.class, new Intent(context, EarningAmountActivity.class));
-        waitUntil(() -> rows(earning, R.id.recycler_view_earning_amount) == 12);
-        assertTrue(text(earning, R.id.txt_earning_amount_value).startsWith("176,500 "));
+        waitUntil(() -> rows(earning, R.id.recycler_view_earning_amount) == 1);
+        assertEquals("9,000 KHR", text(earning, R.id.txt_earning_amount_value));
         earning.findViewById(R.id.date_picker).performClick();
         ShadowActivity.IntentForResult request = shadowOf(earning).getNextStartedActivityForResult();
         SelectCalendarActivity calendar = start(SelectCalendarActivity.class, request.intent);
