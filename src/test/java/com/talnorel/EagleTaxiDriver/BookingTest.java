@@ -49,6 +49,8 @@ public class BookingTest extends AppTest {
     public void startTripReturnsOrderThroughMyBookings() throws Exception {
         BookingDetailActivity detail = openBooking(0);
         assertEquals("Chan Sophea", ((TextView) detail.findViewById(R.id.txt_pass_name)).getText().toString());
+        assertEquals("Yellow PP-2A-1234", ((TextView) detail.findViewById(R.id.txt_taxi_color)).getText() + " "
+                + ((TextView) detail.findViewById(R.id.txt_plat_no)).getText());
         ViewGroup buttons = (ViewGroup) detail.findViewById(R.id.btn_delete).getParent();
         buttons.getChildAt(buttons.indexOfChild(detail.findViewById(R.id.btn_delete)) - 1).performClick();
         waitUntil(detail::isFinishing);

@@ -115,9 +115,8 @@ public class BookingDetailActivity extends BaseActivity {
         }
         txtDriverId.setText(String.valueOf(booking.getDriverId()));
         Picasso.with(this).load(booking.getPassengerPhoto()).fit().centerCrop().placeholder(R.drawable.user_round).into(passengerProfile);
-        String taxi_color = "Yellow";
-        txtTaxiColor.setText(taxi_color);
-        txtPlatNo.setText("PP12121");
+        txtTaxiColor.setText(Driver.getCurrentDriver(this).getTaxiColor());
+        txtPlatNo.setText(Driver.getCurrentDriver(this).getPlatNo());
         txtPickUpTime.setText(booking.getPickupTime());
         txtPickUpAddress.setText(booking.getPickupAddress());
         txtDropOffAddress.setText(booking.getDropOffAddress());

@@ -128,7 +128,7 @@ public class EarningAmountActivity extends ClickSoundActivity implements View.On
                         // The total is parsed with Float.valueOf. A non-numeric value throws
                         // NumberFormatException, the catch below swallows it, and the adapter is
                         // then not notified.
-                        txtTotalPrice.setText(Utils.formatCurrency(Float.valueOf(response.body().getTotal())) + " KH");
+                        txtTotalPrice.setText(Utils.formatCurrency(Float.valueOf(response.body().getTotal())) + " KHR");
                         adapter.notifyDataSetChanged();
                     }
                     recyclerView.setVisibility(View.VISIBLE);
