@@ -145,9 +145,10 @@ public final class Backend {
 
     /** A received file, or else a picture under uploads/ beside the seed file, by its path; null when there is none. */
     private static byte[] picture(String path) throws IOException {
+        if (!path.startsWith("uploads/")) return null;
         if (received.containsKey(path)) return received.get(path);
         Path file = seed().resolveSibling(path);
-        return path.startsWith("uploads/") && Files.isRegularFile(file) ? Files.readAllBytes(file) : null;
+        return Files.isRegularFile(file) ? Files.readAllBytes(file) : null;
     }
 
     private static JsonObject route(String p, Map<String, String> q, Map<String, String> files, JsonObject me) {

@@ -17,6 +17,8 @@ import com.talnorel.EagleTaxiDriver.service.FirebaseRealtimeService;
 import com.talnorel.EagleTaxiDriver.service.LocationUpdateReceiver;
 import com.talnorel.EagleTaxiDriver.utils.Constants;
 import com.talnorel.EagleTaxiDriver.utils.PreferenceManager;
+import com.yanzhenjie.album.AlbumFile;
+import com.yanzhenjie.album.ui.AlbumActivity;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -25,8 +27,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
@@ -89,6 +94,13 @@ public abstract class AppTest {
         appSession.setWing(response.getWing());
         appSession.save(context);
         return response.getDriver();
+    }
+
+    /** Answers the Album picker the screen opened last with this one file. */
+    protected static void pickInAlbum(File picked) {
+        AlbumFile albumFile = new AlbumFile();
+        albumFile.setPath(picked.getPath());
+        AlbumActivity.sResult.onAction(0, new ArrayList<>(Collections.singletonList(albumFile)));
     }
 
     /** The message of the dialog shown last; "" while that one has none, as the loading dialog. */

@@ -8,7 +8,6 @@ import android.widget.EditText;
 
 import com.talnorel.EagleTaxiDriver.api.Api;
 import com.talnorel.EagleTaxiDriver.model.Driver;
-import com.yanzhenjie.album.AlbumFile;
 import com.yanzhenjie.album.ui.AlbumActivity;
 
 import org.junit.Test;
@@ -18,8 +17,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.util.ArrayList;
-import java.util.Collections;
 
 import backend.Backend;
 
@@ -60,9 +57,7 @@ public class SignUpActivityTest extends AppTest {
         ExifInterface exif = new ExifInterface(picked.getPath());
         exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
         exif.saveAttributes();
-        AlbumFile albumFile = new AlbumFile();
-        albumFile.setPath(picked.getPath());
-        AlbumActivity.sResult.onAction(0, new ArrayList<>(Collections.singletonList(albumFile)));
+        pickInAlbum(picked);
         return new File(context.getCacheDir(), picked.getName());
     }
 

@@ -29,8 +29,6 @@ import com.talnorel.EagleTaxiDriver.api.Api;
 import com.talnorel.EagleTaxiDriver.model.AppSingleton;
 import com.talnorel.EagleTaxiDriver.model.Driver;
 import com.talnorel.EagleTaxiDriver.model.TripHistory;
-import com.yanzhenjie.album.AlbumFile;
-import com.yanzhenjie.album.ui.AlbumActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -45,7 +43,6 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -129,9 +126,7 @@ public class MenuActivitiesTest extends AppTest {
         graphics.setColor(new Color(0x1565c0));
         graphics.fillRect(0, 0, 200, 200);
         ImageIO.write(image, "jpg", picked);
-        AlbumFile albumFile = new AlbumFile();
-        albumFile.setPath(picked.getPath());
-        AlbumActivity.sResult.onAction(0, new ArrayList<>(Collections.singletonList(albumFile)));
+        pickInAlbum(picked);
         Driver before = Driver.getCurrentDriver(context);
         activity.findViewById(R.id.btn_save).performClick();
         waitUntil(() -> Driver.getCurrentDriver(context) != before);
