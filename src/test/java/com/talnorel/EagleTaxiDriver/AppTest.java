@@ -58,6 +58,7 @@ public abstract class AppTest {
         context = RuntimeEnvironment.getApplication();
         Constants.base_api_url = Backend.start();
         Constants.base_url = Backend.baseUrl();
+        setStatic(Api.class, "instance", null);
         Backend.reset();
         FirebaseDatabase.reset();
         FirebaseInstanceId.reset();
@@ -94,6 +95,11 @@ public abstract class AppTest {
         appSession.setWing(response.getWing());
         appSession.save(context);
         return response.getDriver();
+    }
+
+    /** Takes the backend down, as with no network: the app's calls fail until the next test starts it again. */
+    protected static void goOffline() {
+        Backend.stop();
     }
 
     /** Answers the Album picker the screen opened last with this one file. */
