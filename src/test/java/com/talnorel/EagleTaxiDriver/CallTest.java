@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.quickblox.core.LocalServer;
+import com.quickblox.users.model.QBUser;
 import com.quickblox.videochat.webrtc.BaseSession.QBRTCSessionState;
 import com.quickblox.videochat.webrtc.QBRTCSession;
 import com.quickblox.videochat.webrtc.RemotePeer;
@@ -60,7 +61,7 @@ public class CallTest extends AppTest {
         return shadowOf(((ImageView) call.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
-    @Test // first start signs up and saves the qbid; a later start signs in by qbname as that user
+    @Test // first start signs up (the qbname is not the password) and saves the qbid; a later start, and one after a fresh sign-in, sign in by qbname as that user
     public void callServiceSignsUpThenSignsIn() throws Exception {
         startMain();
         int[] saved = new int[1]; // the server's copy; the cached driver gets the qbid before the save answers
@@ -73,11 +74,18 @@ public class CallTest extends AppTest {
         });
         int qbid = Driver.getCurrentDriver(context).getQbid();
         assertEquals(saved[0], qbid);
+        String login = LocalServer.users.keySet().iterator().next();
+        assertNull(LocalServer.authenticate(new QBUser(login, login)));
         LocalServer.session = null;
         LocalServer.chatUser = null;
         startMain();
         assertEquals(qbid, (int) LocalServer.session.getUserId());
         assertEquals(1, LocalServer.users.size());
+        LocalServer.session = null;
+        LocalServer.chatUser = null;
+        signIn(APPROVED_PHONE);
+        startMain();
+        assertEquals(qbid, (int) LocalServer.session.getUserId());
     }
 
     @Test // outgoing: passenger shown, timer counts once answered, speaker toggles, remote hang-up closes

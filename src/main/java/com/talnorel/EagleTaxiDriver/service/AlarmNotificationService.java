@@ -27,7 +27,7 @@ import com.talnorel.EagleTaxiDriver.model.AppSingleton;
  * main thread, after onHandleIntent has returned.
  */
 public class AlarmNotificationService extends IntentService {
-    public static final int NOTIFICATION_ID = 1;
+    public static final int NOTIFICATION_ID = 2;
     private final String ADMIN_CHANNEL_ID = "MY_ADMIN_CHANNEL_ID";
     private NotificationManager alarmNotificationManager;
 
@@ -71,9 +71,9 @@ public class AlarmNotificationService extends IntentService {
 
         Intent dismissIntent = new Intent(this, NotificationDismissReceiver.class);
         dismissIntent.putExtra("pending_id", pendingID);
-        // With flags 0 and a fixed request code, an existing matching PendingIntent is reused and
-        // keeps its original extras.
-        PendingIntent onDismissPendingIntent = PendingIntent.getBroadcast(this, 1, dismissIntent, 0);
+        // As with the content intent, FLAG_UPDATE_CURRENT gives the shared PendingIntent the newest
+        // pending_id.
+        PendingIntent onDismissPendingIntent = PendingIntent.getBroadcast(this, 1, dismissIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         // Create the notification builder
         final NotificationCompat.Builder alamNotificationBuilder = new NotificationCompat.Builder(this, ADMIN_CHANNEL_ID)
@@ -89,8 +89,8 @@ public class AlarmNotificationService extends IntentService {
         // follows a tap does not fire it.
         alamNotificationBuilder.setDeleteIntent(onDismissPendingIntent);
 
-        // When no first LatLng is cached, the last location is fetched before notifying. A null
-        // location still posts the alert, but a failed task posts nothing.
+        // When no first LatLng is cached, the last location is fetched before notifying. The alert
+        // is posted whether the location is found, null or not to be had.
         if (AppSingleton.getInstance().getFirstLatLng(this)==null) {
             // Cache the last known location before notifying
             FusedLocationProviderClient mLocationClient = LocationServices.getFusedLocationProviderClient(this);
@@ -103,10 +103,10 @@ public class AlarmNotificationService extends IntentService {
                         if (lastKnownLocation != null) {
                             AppSingleton.getInstance().setFirstLatLng(new LatLng(lastKnownLocation.getLatitude(), lastKnownLocation.getLongitude()), AlarmNotificationService.this);
                         }
-
-                        // Send the notification
-                        alarmNotificationManager.notify(NOTIFICATION_ID, alamNotificationBuilder.build());
                     }
+
+                    // Send the notification
+                    alarmNotificationManager.notify(NOTIFICATION_ID, alamNotificationBuilder.build());
                 }
             });
         }else

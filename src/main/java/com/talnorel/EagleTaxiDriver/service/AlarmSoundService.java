@@ -36,8 +36,8 @@ public class AlarmSoundService extends Service{
                 "MY_ALARM_CHANNEL_ID").setOngoing(true).setPriority(NotificationCompat.PRIORITY_HIGH)
                 .setCategory(Notification.CATEGORY_SERVICE);
         Notification notification = builder.build();
-        // This uses id 1, the same value as AlarmNotificationService.NOTIFICATION_ID. Within one
-        // app, notifications with the same id and no tag replace each other.
+        // Id 1 differs from AlarmNotificationService.NOTIFICATION_ID, so this does not replace the
+        // booking alert, and stopping the service does not remove it.
         startForeground(1, notification);
 
         mediaPlayer = MediaPlayer.create(this, R.raw.notification);

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.support.v7.app.AppCompatActivity;
+import android.util.Base64;
 
 import com.talnorel.EagleTaxiDriver.api.Api;
 import com.talnorel.EagleTaxiDriver.api.CustomCallback;
@@ -24,6 +25,11 @@ import com.quickblox.users.model.QBUser;
 import com.quickblox.videochat.webrtc.QBRTCClient;
 
 import org.jetbrains.annotations.NotNull;
+
+import java.nio.charset.StandardCharsets;
+
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -100,7 +106,7 @@ public class CallService extends ActiveService {
         if (login.length() < 8)
             login += login;
 
-        final QBUser qbUser = new QBUser(login, login);
+        final QBUser qbUser = new QBUser(login, password(user, login));
         QBAuth.createSession(qbUser).performAsync(new QBEntityCallback<QBSession>() {
             @Override
             public void onSuccess(final QBSession qbSession, Bundle bundle) {
@@ -124,7 +130,7 @@ public class CallService extends ActiveService {
                                     super.onResponse(call, response);
                                     try {
                                         Timber.d("onResponse: success save qbid");
-                                        if (response.body().getMessage().equals("success")) {
+                                        if (response.body() != null && response.body().getMessage().equals("success")) {
                                             driver.save(getApplicationContext());
                                         }
                                         startSignallingManager();
@@ -168,7 +174,7 @@ public class CallService extends ActiveService {
             if (user.getQbname().length() < 8)
                 login += login;
 
-            qbUser = new QBUser(login, login);
+            qbUser = new QBUser(login, password(user, login));
             QBUsers.signUp(qbUser).performAsync(new QBEntityCallback<QBUser>() {
                 @Override
                 public void onSuccess(QBUser qbUser, Bundle bundle) {
@@ -183,6 +189,7 @@ public class CallService extends ActiveService {
                                     user.save(getApplicationContext());
                                 }
                             } catch (Exception e) {
+                                Timber.d("error save qbid " + e.getLocalizedMessage());
                             }
                         }
 
@@ -212,6 +219,17 @@ public class CallService extends ActiveService {
         } catch (Exception e) {
 
         }
+    }
+
+    /**
+     * The chat and call password of this login: an HMAC-SHA256 of it keyed by the driver's auth
+     * token, so it can't be worked out from the name. Sign-up and each later session derive the
+     * same one, on this install or after a fresh sign-in; it is not stored.
+     */
+    private static String password(Driver driver, String login) throws Exception {
+        Mac mac = Mac.getInstance("HmacSHA256");
+        mac.init(new SecretKeySpec(driver.getDriverKey().getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
+        return Base64.encodeToString(mac.doFinal(login.getBytes(StandardCharsets.UTF_8)), 0, 24, Base64.URL_SAFE | Base64.NO_WRAP);
     }
 
     public void startSignallingManager() throws Exception {

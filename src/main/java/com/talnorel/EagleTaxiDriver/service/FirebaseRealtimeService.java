@@ -147,6 +147,9 @@ public class FirebaseRealtimeService extends Service implements NetworkChangeRec
         // looking free while unreachable.
         myRef.child(String.valueOf(driverID)).child("status").onDisconnect().setValue("busy");
 
+        // A repeated start (or a sticky restart) replaces the listeners and the receiver of the
+        // earlier one instead of adding to them.
+        if (driverStatusListener != null) myRef.child(String.valueOf(driverID)).child("status").removeEventListener(driverStatusListener);
         driverStatusListener = new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
@@ -187,6 +190,7 @@ public class FirebaseRealtimeService extends Service implements NetworkChangeRec
                     }
                 });
 
+        if (valueEventListener != null) mySession.child(String.valueOf(driverID)).removeEventListener(valueEventListener);
         valueEventListener = new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
@@ -235,7 +239,7 @@ public class FirebaseRealtimeService extends Service implements NetworkChangeRec
                     try {
                         sessionListener.onSessionChange(session);
                     } catch (Exception e) {
-
+                        Timber.d("onSessionChange: " + e.toString());
                     }
                 } else {
                     Intent intent = new Intent(FirebaseRealtimeService.this, MainActivity.class);
@@ -335,7 +339,6 @@ public class FirebaseRealtimeService extends Service implements NetworkChangeRec
             }
         };
 
-        mySession.child(String.valueOf(driverID)).removeEventListener(valueEventListener);
         mySession.child(String.valueOf(driverID)).addValueEventListener(valueEventListener);
 
         MainActivity.bindDriverStatusListener(new BaseMainActivity.DriverStatusListener() {
@@ -493,6 +496,7 @@ public class FirebaseRealtimeService extends Service implements NetworkChangeRec
         });
 
         //detect network change
+        if (networkChangeReceiver != null) unregisterReceiver(networkChangeReceiver);
         networkChangeReceiver = new NetworkChangeReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);

@@ -54,6 +54,8 @@ public class InTransitService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         AppSession appSession = AppSession.getAppSession(this);
 
+        // A repeated start replaces the tick loop instead of adding one.
+        if (handler != null) handler.removeCallbacksAndMessages(null);
         handler = new Handler();
 
         final int COHESION = appSession.getWing().getDefault_distance();

@@ -11,8 +11,8 @@ public class LocationUpdateService extends IntentService {
     private static final String ACTION_PROCESS_UPDATES =
             "action_update";
 
-    public LocationUpdateService(String name) {
-        super(name);
+    public LocationUpdateService() {
+        super("LocationUpdateService");
     }
 
     @Override

@@ -21,6 +21,7 @@ import com.talnorel.EagleTaxiDriver.model.AppSingleton;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
 
 import java.time.Duration;
 import java.util.HashMap;
@@ -33,11 +34,12 @@ import static org.robolectric.Shadows.shadowOf;
 public class FirebaseRealtimeServiceTest extends AppTest {
     static final String SESSION = "production/sessions/1";
     static final String DRIVER = "production/drivers/1";
+    private ServiceController<FirebaseRealtimeService> service;
 
     @Before
     public void startService() throws Exception {
         signIn("+85512345601");
-        Robolectric.buildService(FirebaseRealtimeService.class).create().startCommand(0, 1);
+        service = Robolectric.buildService(FirebaseRealtimeService.class).create().startCommand(0, 1);
         shadowOf(getMainLooper()).idle();
     }
 
@@ -113,6 +115,17 @@ public class FirebaseRealtimeServiceTest extends AppTest {
             assertEquals(end[1], status());
         }
         assertEquals(0L, value(DRIVER + "/distance"));
+    }
+
+    @Test // started again, as each new home screen does, the service still hands each session change on once
+    public void startedAgainHandsOnOnce() {
+        service.startCommand(0, 2);
+        shadowOf(getMainLooper()).idle();
+        int[] changes = new int[1];
+        FirebaseRealtimeService.bindSessionListener(session -> changes[0]++);
+        changes[0] = 0;
+        write("ringing", null);
+        assertEquals(1, changes[0]);
     }
 
     @Test // accepting a booking finishes the session; accepting a request keeps it

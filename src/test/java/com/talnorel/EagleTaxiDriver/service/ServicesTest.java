@@ -74,7 +74,7 @@ public class ServicesTest extends AppTest {
         assertEquals(5000 + 950 * 2000 / 1000 + 100 * seconds / 60, Long.parseLong(text[0]));
     }
 
-    @Test // the booking alarm posts the booking alert and rings; dismissing the alert cancels the alarm and the sound
+    @Test // the booking alarm posts the booking alert and rings, the alert staying; dismissing the alert cancels its alarm and the sound
     public void bookingAlarm() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         MediaPlayer[] player = new MediaPlayer[1];
@@ -91,10 +91,18 @@ public class ServicesTest extends AppTest {
         assertEquals("Booking Alert", notification.extras.getString(Notification.EXTRA_TITLE));
         Robolectric.buildService(AlarmSoundService.class, nextStartedService()).create();
         assertTrue(player[0].isPlaying());
+        assertEquals(notification, notification(AlarmNotificationService.NOTIFICATION_ID));
         notification.deleteIntent.send();
         shadowOf(getMainLooper()).idle();
         assertNull(shadowOf(alarms).getNextScheduledAlarm());
         assertEquals(AlarmSoundService.class.getName(), shadowOf(context).getNextStoppedService().getComponent().getClassName());
+        alarm = new Intent(context, AlarmReceiver.class).putExtra("pending_id", 202);
+        alarms.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 60000, PendingIntent.getBroadcast(context, 202, alarm, 0));
+        alert = new Intent(context, AlarmNotificationService.class).putExtra("pending_id", 202);
+        Robolectric.buildService(AlarmNotificationService.class, alert).create().get().onHandleIntent(alert);
+        notification(AlarmNotificationService.NOTIFICATION_ID).deleteIntent.send();
+        shadowOf(getMainLooper()).idle();
+        assertNull(shadowOf(alarms).getNextScheduledAlarm());
     }
 
     @Test // removing the task while free stops the realtime service (and marks busy where a startup manager is); busy keeps it
