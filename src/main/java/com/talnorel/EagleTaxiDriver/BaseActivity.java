@@ -16,13 +16,13 @@ import com.talnorel.EagleTaxiDriver.utils.Utils;
  */
 @SuppressLint("Registered")
 public class BaseActivity extends AppCompatActivity {
-    int screenDpi;
+    float screenDpi;
     AlertDialog alertDialog;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        screenDpi = (int) Utils.getScreenDpi(this);
+        screenDpi = Utils.getScreenDpi(this);
     }
 
     protected void startActivity(Class c) {
@@ -36,9 +36,9 @@ public class BaseActivity extends AppCompatActivity {
         alertDialog = Loading.createDialog(this);
         alertDialog.show();
         if (alertDialog.getWindow() != null) {
-            // The window size is in pixels. For example, a screenDpi of 2 gives a 400 by 400
+            // The window size is in pixels. For example, a screenDpi of 1.5 gives a 300 by 300
             // window.
-            alertDialog.getWindow().setLayout(200 * screenDpi, 200 * screenDpi);
+            alertDialog.getWindow().setLayout((int) (200 * screenDpi), (int) (200 * screenDpi));
         }
     }
 

@@ -10,6 +10,7 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.support.annotation.NonNull;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
@@ -205,14 +206,15 @@ public class BaseMainActivity extends ReceiveCallActivity implements MarkerBitma
 
     protected void getServiceDetail() {
         FusedLocationProviderClient fusedLocationProviderClient = LocationServices.getFusedLocationProviderClient(this);
+        // Completes off the main thread, since the geocoder blocks on the network.
         fusedLocationProviderClient.getLastLocation()
-                .addOnCompleteListener(new OnCompleteListener<Location>() {
+                .addOnCompleteListener(AsyncTask.THREAD_POOL_EXECUTOR, new OnCompleteListener<Location>() {
                     @Override
                     public void onComplete(@NonNull Task<Location> task) {
                         try {
-                            // A null location means the device has no last known fix, and the
-                            // service lookup is skipped entirely.
-                            Location location = task.getResult();
+                            // A failed task or a null location means the device has no last known
+                            // fix (or no permission), and the service lookup is skipped entirely.
+                            Location location = task.isSuccessful() ? task.getResult() : null;
                             // No last known location yet
                             if (location == null) {
                                 return;
@@ -275,7 +277,7 @@ public class BaseMainActivity extends ReceiveCallActivity implements MarkerBitma
                         } catch (IOException e) {
                             // A geocoder I/O error shows a toast, and no service request is sent.
                             e.printStackTrace();
-                            Toast.makeText(BaseMainActivity.this, e.getLocalizedMessage(), Toast.LENGTH_LONG).show();
+                            runOnUiThread(() -> Toast.makeText(BaseMainActivity.this, e.getLocalizedMessage(), Toast.LENGTH_LONG).show());
                         }
                     }
                 });

@@ -64,7 +64,7 @@ public class CallActivity extends ClickSoundActivity implements QBRTCSessionConn
     public static final String REQUEST = "request";
 
     /**
-     * Static flag, true from onCreate until onPause or onDestroy clears it.
+     * Static flag, true from onCreate until onDestroy clears it.
      */
     public static boolean isInCall = false;
 
@@ -108,7 +108,7 @@ public class CallActivity extends ClickSoundActivity implements QBRTCSessionConn
         mPowerManager = (PowerManager) getSystemService(POWER_SERVICE);
 
         proximitySensor = sensorManager.getDefaultSensor(Sensor.TYPE_PROXIMITY);
-        // Registered before anything else. The error paths, onPause and closeCall all unregister
+        // Registered before anything else. The error paths, closeCall and onDestroy all unregister
         // it.
         sensorManager.registerListener(this, proximitySensor, SensorManager.SENSOR_DELAY_FASTEST);
 
@@ -145,6 +145,7 @@ public class CallActivity extends ClickSoundActivity implements QBRTCSessionConn
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         checkIntent(intent);
     }
 
@@ -165,6 +166,7 @@ public class CallActivity extends ClickSoundActivity implements QBRTCSessionConn
             callAccepted = true;
 
             myOrder = (Order) intent.getSerializableExtra(ORDER);
+            opponents.clear();
             opponents.add(Integer.valueOf(myOrder.getPassenger().getQbid()));
 
             try {
@@ -219,22 +221,18 @@ public class CallActivity extends ClickSoundActivity implements QBRTCSessionConn
     }
 
     @Override
-    protected void onPause() {
-        super.onPause();
-        // Releases the sensor and the audio routing, but the session itself is not hung up here.
+    protected void onDestroy() {
+        super.onDestroy();
+        // Releases the sensor, the wake lock and the audio routing, which a call keeps while the
+        // screen is only in the background, but the session itself is not hung up here.
         isInCall = false;
         try {
             sensorManager.unregisterListener(this, proximitySensor);
         } catch (Exception ignored) {
         }
+        if (mWakeLock != null && mWakeLock.isHeld()) mWakeLock.release();
         audioManager.selectAudioDevice(AppRTCAudioManager.AudioDevice.SPEAKER_PHONE);
         audioManager.stop();
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        isInCall = false;
     }
 
     @RequiresApi(api = Build.VERSION_CODES.M)
@@ -343,6 +341,7 @@ public class CallActivity extends ClickSoundActivity implements QBRTCSessionConn
         }
         try {
             mMediaPlayer.stop();
+            mMediaPlayer.release();
         } catch (Exception ignored) {
         }
         try {
@@ -381,28 +380,31 @@ public class CallActivity extends ClickSoundActivity implements QBRTCSessionConn
     }
 
     /**
-     * Tune and vibration restart together every 5000 ms. The player starts inside this runnable,
-     * so without a vibrator the ring tune never plays.
+     * Tune and vibration restart together every 5000 ms. Without a vibrator the ring tune plays
+     * alone.
      */
     private void startRingTune() {
+        if (mMediaPlayer != null) mMediaPlayer.release();
         mMediaPlayer = MediaPlayer.create(this, R.raw.ringtune);
         mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 
         vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
 
-        if (vibrator != null && vibrator.hasVibrator()) {
-            vibrateHandler = new Handler();
-            vibrateHandler.post(new Runnable() {
-                @Override
-                public void run() {
-                    mMediaPlayer.start();
+        boolean canVibrate = vibrator != null && vibrator.hasVibrator();
+        vibrateHandler = new Handler();
+        vibrateHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                mMediaPlayer.start();
+                if (canVibrate) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
                         repeatVibrateOreo();
                     else repeatVibrate();
-                    vibrateHandler.postDelayed(this, 5000);
                 }
-            });
-        } else {
+                vibrateHandler.postDelayed(this, 5000);
+            }
+        });
+        if (!canVibrate) {
             Toast.makeText(this, "Device does not support vibration", Toast.LENGTH_SHORT).show();
         }
     }
@@ -413,6 +415,7 @@ public class CallActivity extends ClickSoundActivity implements QBRTCSessionConn
     private void startCalltune() {
 
         audioManager.selectAudioDevice(AppRTCAudioManager.AudioDevice.EARPIECE);
+        if (mMediaPlayer != null) mMediaPlayer.release();
         mMediaPlayer = MediaPlayer.create(this, R.raw.calltune);
         mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 
@@ -464,7 +467,8 @@ public class CallActivity extends ClickSoundActivity implements QBRTCSessionConn
 
     @SuppressLint({"InvalidWakeLockTag", "WakelockTimeout"})
     public void turnOnScreen() {
-        // A new wake lock is created on every sensor change.
+        // A new wake lock is created on every sensor change, in place of the one held before.
+        if (mWakeLock != null && mWakeLock.isHeld()) mWakeLock.release();
         mWakeLock = mPowerManager.newWakeLock(PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.FULL_WAKE_LOCK, "tag");
         mWakeLock.acquire();
     }
@@ -472,6 +476,7 @@ public class CallActivity extends ClickSoundActivity implements QBRTCSessionConn
     @SuppressLint({"InvalidWakeLockTag", "WakelockTimeout"})
     @TargetApi(21)
     public void turnOffScreen() {
+        if (mWakeLock != null && mWakeLock.isHeld()) mWakeLock.release();
         mWakeLock = mPowerManager.newWakeLock(PowerManager.PROXIMITY_SCREEN_OFF_WAKE_LOCK, "tag");
         mWakeLock.acquire();
     }

@@ -14,6 +14,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -198,6 +199,8 @@ public class ReceiptActivity extends ClickSoundActivity {
 
                         @Override
                         public void onFailure(@NotNull Call<Order.Response> call, @NotNull Throwable t) {
+                            super.onFailure(call, t);
+                            Toast.makeText(ReceiptActivity.this, t.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
                         }
                     });
         }

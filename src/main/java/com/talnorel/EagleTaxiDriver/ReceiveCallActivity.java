@@ -18,8 +18,8 @@ import timber.log.Timber;
 public class ReceiveCallActivity extends ClickSoundActivity implements QBRTCClientSessionCallbacks {
 
     /**
-     * Static, so the listener is added to the QBRTCClient only the first time any instance
-     * resumes, not on every resume.
+     * Static, so the listener is added to the QBRTCClient only once, not on every resume: the
+     * first instance to resume takes the calls until it is destroyed, then the next one to resume.
      */
     private static QBRTCClientSessionCallbacks sessionCallbacks;
 
@@ -37,6 +37,15 @@ public class ReceiveCallActivity extends ClickSoundActivity implements QBRTCClie
         }
         // Runs on every resume, even when the listener was already added.
         QBRTCClient.getInstance(this).prepareToProcessCalls();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (sessionCallbacks == this) {
+            QBRTCClient.getInstance(this).removeSessionsCallbacksListener(this);
+            sessionCallbacks = null;
+        }
     }
 
     @Override

@@ -1,7 +1,12 @@
 package com.talnorel.EagleTaxiDriver;
 
+import android.content.Context;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.media.AudioManager;
+import android.os.PowerManager;
+import android.os.Vibrator;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -17,8 +22,13 @@ import com.talnorel.EagleTaxiDriver.service.CallService;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPowerManager;
+import org.robolectric.shadows.ShadowSensor;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.Map;
@@ -30,6 +40,7 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,13 +91,21 @@ public class CallTest extends AppTest {
         assertEquals(1, LocalServer.users.size());
     }
 
-    @Test // outgoing: passenger shown, timer counts once answered, speaker toggles, remote hang-up closes
+    @Test // outgoing: a newer order calls only its passenger, shown; timer counts once answered, speaker toggles;
+    // audio and sensor stay through a visit to another app, one wake lock at a time; remote hang-up closes
     public void outgoingCall() throws Exception {
         startMain();
+        SensorManager sensors = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
+        Sensor proximity = ShadowSensor.newInstance(Sensor.TYPE_PROXIMITY);
+        shadowOf(sensors).addSensor(proximity);
+        Order earlier = Api.getInstance().getService().getOrder("102").execute().body().getOrder();
         Order order = Api.getInstance().getService().getOrder("103").execute().body().getOrder();
         Intent intent = new Intent(main, CallActivity.class).putExtra(CallActivity.REQUEST, CallActivity.REQUEST_CALL)
                 .putExtra(CallActivity.ORDER, order);
-        CallActivity call = Robolectric.buildActivity(CallActivity.class, intent).setup().get();
+        ActivityController<CallActivity> controller = Robolectric.buildActivity(CallActivity.class,
+                new Intent(intent).putExtra(CallActivity.ORDER, earlier)).setup().newIntent(intent);
+        CallActivity call = controller.get();
+        assertEquals(Collections.singletonList(5013), call.opponents);
         assertEquals("Keo Malis", text(call, R.id.txt_name));
         RemotePeer.answer(call.session);
         shadowOf(getMainLooper()).idle();
@@ -100,14 +119,28 @@ public class CallTest extends AppTest {
         call.onSpeakerClick(null);
         assertFalse(audio.isSpeakerphoneOn());
         assertEquals(R.drawable.ic_speaker, image(call, R.id.img_speaker));
+        controller.pause().stop().restart().resume();
+        assertTrue(shadowOf(sensors).hasListener(call, proximity));
+        assertEquals(AudioManager.MODE_IN_COMMUNICATION, audio.getMode());
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(proximity, new float[]{0}).build());
+        PowerManager.WakeLock atEar = ShadowPowerManager.getLatestWakeLock();
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(proximity, new float[]{5}).build());
+        assertFalse(atEar.isHeld());
         RemotePeer.hangUp(call.session);
         shadowOf(getMainLooper()).idle();
         assertTrue(call.isFinishing());
+        controller.pause().stop().destroy();
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
     }
 
-    @Test // incoming: opens the call screen; accept, a second caller is hung up, hang up closes
-    public void incomingCall() {
+    @Test // incoming: the home screen shown last opens the call screen; accept, a second caller is hung up,
+    // hang up closes; without a vibrator it still rings and accepts
+    public void incomingCall() throws Exception {
+        Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
         startMain();
+        Field listener = ReceiveCallActivity.class.getDeclaredField("sessionCallbacks");
+        listener.setAccessible(true);
+        assertSame(main, listener.get(null));
         Map<String, String> info = Collections.singletonMap("name", "Keo Malis");
         QBRTCSession[] ringing = new QBRTCSession[1];
         waitUntil(() -> {
@@ -122,7 +155,8 @@ public class CallTest extends AppTest {
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(CallActivity.REQUEST_RECEIVE_CALL, intent.getIntExtra(CallActivity.REQUEST, 0));
         assertEquals(ringing[0].getSessionID(), intent.getStringExtra(CallActivity.SESSION_ID));
-        CallActivity call = Robolectric.buildActivity(CallActivity.class, intent).setup().get();
+        ActivityController<CallActivity> controller = Robolectric.buildActivity(CallActivity.class, intent).setup();
+        CallActivity call = controller.get();
         assertEquals("Keo Malis", text(call, R.id.txt_name));
         call.onAcceptClick(null);
         shadowOf(getMainLooper()).idle();
@@ -136,5 +170,14 @@ public class CallTest extends AppTest {
         shadowOf(getMainLooper()).idle();
         assertEquals(QBRTCSessionState.QB_RTC_SESSION_CLOSED, ringing[0].getState());
         assertTrue(call.isFinishing());
+        controller.pause().stop().destroy();
+        shadowOf((Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE)).setHasVibrator(false);
+        QBRTCSession third = RemotePeer.call(5012, info);
+        shadowOf(getMainLooper()).idle();
+        CallActivity quiet = Robolectric.buildActivity(CallActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        assertTrue(quiet.mMediaPlayer.isPlaying());
+        quiet.onAcceptClick(null);
+        shadowOf(getMainLooper()).idle();
+        assertEquals(QBRTCSessionState.QB_RTC_SESSION_CONNECTED, third.getState());
     }
 }

@@ -37,6 +37,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
 import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
@@ -123,6 +124,10 @@ public class MainActivityTest extends AppTest {
         waitUntil(() -> "busy".equals(db("drivers/1/status")) && activity.layoutSign.getVisibility() == View.VISIBLE);
         assertEquals(activity.getString(R.string.busy), activity.toolbarTitle.getText().toString());
         assertEquals("busy", AppSession.getAppSession(context).getDriverStatus());
+        ShadowBitmapFactory.setAllowInvalidImageData(false); // as on a device: what is no picture decodes to null
+        AppSession.getAppSession(context).getService().setIcon("api/v1/service/1"); // no picture there: the stock car
+        MainActivity other = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitUntil(() -> other.imageMap.getDrawable() instanceof BitmapDrawable);
     }
 
     @Test

@@ -12,6 +12,7 @@ import com.talnorel.EagleTaxiDriver.model.Receipt;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -67,5 +68,8 @@ public class ReceiptActivityTest extends AppTest {
         assertEquals("Water Festival", text(R.id.discount_event));
         assertEquals("35000KHR", text(R.id.txt_discount));
         assertTrue((view(R.id.txt_discount).getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0);
+        goOffline(); // a failed fetch is told
+        open(new Receipt("30000 KHR", "30m 0s", "14.2km", "06:40", "Kandal Market"), order, false);
+        waitUntil(() -> ShadowToast.getLatestToast() != null);
     }
 }

@@ -9,6 +9,7 @@ import com.talnorel.EagleTaxiDriver.model.Driver;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
@@ -67,11 +68,13 @@ public class SigninTest extends AppTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-hdpi") // density 1.5
     public void wrongCodeShowsError() {
         EditText pin = pin(requestCode("12345601"));
         pin.setText("0000".equals(Backend.lastCode(APPROVED_PHONE)) ? "1111" : "0000");
         waitUntil(() -> pin.getError() != null);
         assertEquals("Invalid verification code", pin.getError().toString());
+        assertEquals(300, ShadowDialog.getLatestDialog().getWindow().getAttributes().width); // the loading window, 200 dp
         assertNull(shadowOf(context).getNextStartedActivity());
     }
 

@@ -39,6 +39,12 @@ public class LoadImage extends AsyncTask<Void, Void, Bitmap> {
             connection.connect();
             InputStream input = connection.getInputStream();
             Bitmap myBitmap = BitmapFactory.decodeStream(input);
+            input.close();
+            connection.disconnect();
+            if (myBitmap == null) {
+                // Not an image, so it is taken like a failed download.
+                throw new IOException("Not an image: " + src);
+            }
 
             int newHeight;
             int newWidth;

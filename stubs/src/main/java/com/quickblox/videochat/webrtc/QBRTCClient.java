@@ -31,6 +31,10 @@ public class QBRTCClient {
         callbacks.add(listener);
     }
 
+    public void removeSessionsCallbacksListener(QBRTCClientSessionCallbacks listener) {
+        callbacks.remove(listener);
+    }
+
     public void prepareToProcessCalls() {
         prepared = true;
     }
