@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,5 +82,36 @@ public class BookingTest extends AppTest {
         assertEquals(201, left[0].getId());
         assertTrue(shadowOf(alarmManager).getScheduledAlarms().isEmpty());
         assertFalse(AppSingleton.getInstance().getBookingList(context).containsKey(202));
+    }
+
+    /** Opened by the id of a booking the server doesn't have: start trip and cancel do nothing. */
+    @Test
+    public void unknownBookingIdStartsAndCancelsNothing() throws Exception {
+        signIn(APPROVED_PHONE);
+        BookingDetailActivity detail = Robolectric.buildActivity(BookingDetailActivity.class,
+                new Intent(context, BookingDetailActivity.class).putExtra("booking_id", 999)).setup().get();
+        ViewGroup buttons = (ViewGroup) detail.findViewById(R.id.btn_delete).getParent();
+        buttons.getChildAt(buttons.indexOfChild(detail.findViewById(R.id.btn_delete)) - 1).performClick();
+        detail.findViewById(R.id.btn_delete).performClick();
+        assertNull(ShadowDialog.getLatestDialog());
+        assertFalse(detail.isFinishing());
+    }
+
+    /** A cancel the server refuses, or that can't reach it, ends the loading and is told; the screen stays. */
+    @Test
+    public void cancelRefusedOrOfflineIsTold() throws Exception {
+        BookingDetailActivity detail = openBooking(1);
+        Api.getInstance().getBooking().cancelBooking(202).execute();
+        detail.findViewById(R.id.btn_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        waitUntil(() -> !dialogMessage().isEmpty());
+        assertEquals(context.getString(R.string.update_unsuccess), dialogMessage());
+        assertFalse(((BaseActivity) detail).alertDialog.isShowing());
+        goOffline();
+        detail.findViewById(R.id.btn_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        waitUntil(() -> !dialogMessage().isEmpty());
+        assertFalse(((BaseActivity) detail).alertDialog.isShowing());
+        assertFalse(detail.isFinishing());
     }
 }

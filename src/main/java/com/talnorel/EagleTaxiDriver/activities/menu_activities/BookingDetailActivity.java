@@ -27,6 +27,7 @@ import com.talnorel.EagleTaxiDriver.model.Booking;
 import com.talnorel.EagleTaxiDriver.model.Driver;
 import com.talnorel.EagleTaxiDriver.model.Order;
 import com.talnorel.EagleTaxiDriver.service.NotificationDismissReceiver;
+import com.talnorel.EagleTaxiDriver.utils.Utils;
 import com.squareup.picasso.Picasso;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -129,9 +130,10 @@ public class BookingDetailActivity extends BaseActivity {
         super.onBackPressed();
     }
     /**
-     * booking must already be set, either from the extra or from the fetch, before this runs.
+     * Does nothing while booking is unset, as when the fetch by id failed or found no booking.
      */
     public void onGoClick(View view){
+        if (booking == null) return;
         showLoading();
         Api.getInstance().getService().startTripFromBooking(booking.getId()).enqueue(new CustomCallback<Order.Response>() {
             @Override
@@ -151,6 +153,8 @@ public class BookingDetailActivity extends BaseActivity {
                         intent.putExtra("order",order);
                         setResult(RESULT_OK,intent);
                         finish();
+                    } else {
+                        Utils.showDialogGeneral(BookingDetailActivity.this, getString(R.string.sorry), getString(R.string.update_unsuccess), null).show();
                     }
                 }catch (Exception ignored){}
 
@@ -158,6 +162,7 @@ public class BookingDetailActivity extends BaseActivity {
             @Override
             public void onFailure(@NotNull Call<Order.Response> call, @NotNull Throwable t) {
                 hideLoading();
+                Utils.showDialogGeneral(BookingDetailActivity.this, getString(R.string.sorry), t.getLocalizedMessage(), null).show();
             }
             @Override
             public AppCompatActivity getActivity() {
@@ -167,6 +172,7 @@ public class BookingDetailActivity extends BaseActivity {
 
     }
     public void onCancelClick(View view){
+        if (booking == null) return;
         showConfirmDialog();
     }
     private void showConfirmDialog(){
@@ -190,15 +196,21 @@ public class BookingDetailActivity extends BaseActivity {
                 @Override
                 public void onResponse(@NotNull Call<BaseResponse> call, @NotNull Response<BaseResponse> response) {
                     super.onResponse(call,response);
+                    hideLoading();
                     try {
                         if (response.body() != null){
                             // Only a message exactly equal to "success" confirms the cancel. The
                             // booking's scheduled alarm is then stopped and the screen closes.
+                            // Any other answer is shown, and the screen stays.
                             if (response.body().getMessage().equals("success")){
                                 Toast.makeText(BookingDetailActivity.this, R.string.cancel_success, Toast.LENGTH_SHORT).show();
                                 NotificationDismissReceiver.stopAlarmManager(booking.getId());
                                 finish();
+                            } else {
+                                Utils.showDialogGeneral(BookingDetailActivity.this, getString(R.string.sorry), response.body().getMessage(), null).show();
                             }
+                        } else {
+                            Utils.showDialogGeneral(BookingDetailActivity.this, getString(R.string.sorry), getString(R.string.update_unsuccess), null).show();
                         }
                     }catch (Exception e){
                         hideLoading();
@@ -208,7 +220,8 @@ public class BookingDetailActivity extends BaseActivity {
                 }
                 @Override
                 public void onFailure(@NotNull Call<BaseResponse> call, @NotNull Throwable t) {
-
+                    hideLoading();
+                    Utils.showDialogGeneral(BookingDetailActivity.this, getString(R.string.sorry), t.getLocalizedMessage(), null).show();
                 }
                 @Override
                 public AppCompatActivity getActivity() {

@@ -45,8 +45,8 @@ import retrofit2.Response;
 import timber.log.Timber;
 
 /**
- * Lists the current driver's earnings with a total. It starts with all records, then shows one day
- * picked in SelectCalendarActivity.
+ * Lists the current driver's earnings with a total. It starts with the records the server gives
+ * without a date, labelled with today's date, then shows one day picked in SelectCalendarActivity.
  */
 public class EarningAmountActivity extends ClickSoundActivity implements View.OnClickListener {
 
@@ -144,6 +144,9 @@ public class EarningAmountActivity extends ClickSoundActivity implements View.On
 
             @Override
             public void onFailure(@NotNull Call<EarningAmount.Response> call, @NotNull Throwable t) {
+                preLoading.stopShimmer();
+                preLoading.setVisibility(View.GONE);
+                txtNoRecord.setVisibility(View.VISIBLE);
                 Toast.makeText(EarningAmountActivity.this, t.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
             }
 
@@ -177,6 +180,7 @@ public class EarningAmountActivity extends ClickSoundActivity implements View.On
         if (requestCode == REQUEST_CODE_SELECT_CALENDAR && resultCode == RESULT_OK) {
             preLoading.startShimmer();
             preLoading.setVisibility(View.VISIBLE);
+            txtNoRecord.setVisibility(View.GONE);
             // Clearing first keeps the picked day's rows from mixing with the rows already shown.
             clearAdapter();
             // The calendar screen returns the picked day in the "date" extra. It is sent to the
@@ -217,6 +221,10 @@ public class EarningAmountActivity extends ClickSoundActivity implements View.On
                 @Override
                 public void onFailure(@NotNull Call<EarningAmount.Response> call, @NotNull Throwable t) {
                     Timber.d("onFailure: %s", t.getMessage());
+                    preLoading.stopShimmer();
+                    preLoading.setVisibility(View.GONE);
+                    txtNoRecord.setVisibility(View.VISIBLE);
+                    Toast.makeText(EarningAmountActivity.this, t.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
                 }
             });
         }

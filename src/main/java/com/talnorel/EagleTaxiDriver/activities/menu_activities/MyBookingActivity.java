@@ -11,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -98,6 +99,7 @@ public class MyBookingActivity extends ClickSoundActivity implements Serializabl
         // Cleared before each fetch so that resuming does not append a second copy of the
         // bookings.
         bookingList.clear();
+        adapter.notifyDataSetChanged();
 
         loadData();
 
@@ -135,6 +137,8 @@ public class MyBookingActivity extends ClickSoundActivity implements Serializabl
                     if (bookingList.isEmpty()){
                         preLoading.setVisibility(View.GONE);
                         txtNoRecord.setVisibility(View.VISIBLE);
+                    } else {
+                        txtNoRecord.setVisibility(View.GONE);
                     }
                     adapter.notifyDataSetChanged();
 
@@ -150,8 +154,13 @@ public class MyBookingActivity extends ClickSoundActivity implements Serializabl
             @Override
             public void onFailure(@NotNull Call<Booking.Response> call, @NotNull Throwable t) {
 
-                // A failed request is only logged, and the views stay as they were.
+                // A failed request stops the shimmer, shows the no-record text over the cleared
+                // list and is told.
                 Timber.d("onFailure: " + t.getMessage());
+                preLoading.stopShimmer();
+                preLoading.setVisibility(View.GONE);
+                txtNoRecord.setVisibility(View.VISIBLE);
+                Toast.makeText(MyBookingActivity.this, t.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
 
             }
 

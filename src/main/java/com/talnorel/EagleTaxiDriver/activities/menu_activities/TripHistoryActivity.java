@@ -68,7 +68,7 @@ public class TripHistoryActivity extends ClickSoundActivity {
 
     /**
      * Allows only one page request at a time. Data() clears it when a request starts and
-     * onResponse sets it again.
+     * onResponse or onFailure sets it again.
      */
     boolean canload=true;
 
@@ -154,6 +154,15 @@ public class TripHistoryActivity extends ClickSoundActivity {
             @Override
             public void onFailure(@NotNull Call<TripHistory.Response> call, @NotNull Throwable t) {
                 Timber.d("onFailure: "+t.getMessage());
+                // The failed page is asked for again when the bottom is next reached.
+                page--;
+                canload=true;
+                preLoading.stopShimmer();
+                preLoading.setVisibility(View.GONE);
+                if (tripHistoryList.isEmpty()){
+                    txtNoRecord.setVisibility(View.VISIBLE);
+                }
+                Toast.makeText(TripHistoryActivity.this, t.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
             }
 
             @Override

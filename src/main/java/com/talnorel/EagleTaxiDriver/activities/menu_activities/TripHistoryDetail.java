@@ -170,8 +170,13 @@ public class TripHistoryDetail extends ClickSoundActivity {
             Api.getInstance().getTripHistory().deleteTripHistory(driverId,id).enqueue(new CustomCallback<BaseResponse>() {
                 @Override
                 public void onResponse(@NotNull Call<BaseResponse> call, @NotNull Response<BaseResponse> response) {
-                    // Runs for any response that reaches onResponse. The status and body are not
-                    // checked here.
+                    // Only a body whose message is "success" confirms the delete. Any other answer
+                    // is shown, and the screen stays.
+                    if (response.body() == null || !"success".equals(response.body().getMessage())) {
+                        dialog.dismiss();
+                        Utils.showDialogGeneral(TripHistoryDetail.this, getString(R.string.sorry), response.body() != null ? response.body().getMessage() : getString(R.string.update_unsuccess), null).show();
+                        return;
+                    }
                     Toast.makeText(TripHistoryDetail.this, R.string.delete_success, Toast.LENGTH_SHORT).show();
                     Intent intent = new Intent(TripHistoryDetail.this, TripHistoryActivity.class);
                     // CLEAR_TOP finishes every activity above the existing TripHistoryActivity,

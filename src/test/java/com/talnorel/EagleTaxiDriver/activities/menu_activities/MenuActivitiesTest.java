@@ -35,17 +35,21 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.Color;
 import java.awt.Graphics;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.net.URI;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.imageio.ImageIO;
+
+import backend.Backend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -269,5 +273,61 @@ public class MenuActivitiesTest extends AppTest {
         PaymentHistory payments = start(PaymentHistory.class, new Intent(context, PaymentHistory.class));
         waitUntil(() -> rows(payments, R.id.recycler_payment) == 2);
         assertEquals("40,000 KHR", text(payments, R.id.txt_total_price));
+    }
+
+    // Failures on the trip history and earnings screens.
+
+    /** A page that fails to load is told, and reaching the bottom again loads that page. */
+    @Test
+    public void tripHistoryPageFailureLoadsAgainAtBottom() throws Exception {
+        TripHistoryActivity list = start(TripHistoryActivity.class, new Intent(context, TripHistoryActivity.class));
+        NestedScrollView scroll = list.findViewById(R.id.scrollView);
+        RecyclerView recycler = list.findViewById(R.id.recycler_trip_history);
+        waitUntil(() -> recycler.getChildCount() == 10);
+        int port = URI.create(Backend.baseUrl()).getPort();
+        goOffline();
+        scroll.scrollTo(0, recycler.getHeight());
+        waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        Backend.start(port);
+        scroll.scrollTo(0, 0);
+        scroll.scrollTo(0, recycler.getHeight());
+        waitUntil(() -> rows(list, R.id.recycler_trip_history) == 12);
+    }
+
+    /** Deleting a trip the server no longer has is told, and the detail stays. */
+    @Test
+    public void tripHistoryDeleteRefusedStays() throws Exception {
+        TripHistory trip = Api.getInstance().getTripHistory().getTripHistory(1, 1).execute().body().getTripHistories()[0];
+        Api.getInstance().getTripHistory().deleteTripHistory(1, trip.getId()).execute();
+        TripHistoryDetail detail = start(TripHistoryDetail.class, new Intent(context, TripHistoryDetail.class).putExtra("trip_history", trip));
+        detail.findViewById(R.id.btn_delete).performClick();
+        dialog().findViewById(R.id.btn_yes).performClick();
+        waitUntil(() -> !dialogMessage().isEmpty() || shadowOf(detail).peekNextStartedActivity() != null);
+        assertEquals(detail.getString(R.string.update_unsuccess), dialogMessage());
+        assertNull(shadowOf(detail).getNextStartedActivity());
+    }
+
+    private static void pickDay(EarningAmountActivity earning, String date) {
+        earning.findViewById(R.id.date_picker).performClick();
+        Intent calendar = shadowOf(earning).getNextStartedActivityForResult().intent;
+        shadowOf(earning).receiveResult(calendar, Activity.RESULT_OK, new Intent().putExtra("date", date));
+    }
+
+    /** The no-record text goes when a picked day has earnings; a picked day that fails to load is told. */
+    @Test
+    public void earningAmountNoRecordAndFailure() {
+        EarningAmountActivity earning = start(EarningAmountActivity.class, new Intent(context, EarningAmountActivity.class));
+        View noRecord = earning.findViewById(R.id.no_record);
+        pickDay(earning, "2025-1-1");
+        waitUntil(() -> text(earning, R.id.txt_date).equals("2025-1-1"));
+        assertEquals(View.VISIBLE, noRecord.getVisibility());
+        pickDay(earning, "2026-1-5");
+        waitUntil(() -> rows(earning, R.id.recycler_view_earning_amount) == 2);
+        assertEquals(View.GONE, noRecord.getVisibility());
+        goOffline();
+        pickDay(earning, "2026-1-12");
+        waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(View.GONE, earning.findViewById(R.id.pre_loading).getVisibility());
+        assertEquals(View.VISIBLE, noRecord.getVisibility());
     }
 }
