@@ -114,7 +114,7 @@ public class ServicesTest extends AppTest {
 
     @Test // a new Instance ID token is kept and sent to the backend
     public void newTokenIsSent() throws Exception {
-        FirebaseInstanceId.getInstance().deleteInstanceId();
+        FirebaseInstanceId.reset();
         String token = FirebaseInstanceId.getInstance().getToken();
         Robolectric.buildService(MyFirebaseInstanceIDService.class, nextStartedService()).create().startCommand(0, 1);
         assertEquals(token, FirebaseToken.get(context).getFirebaseToken());

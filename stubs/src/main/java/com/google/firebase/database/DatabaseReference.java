@@ -2,7 +2,6 @@
 package com.google.firebase.database;
 
 import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.Tasks;
 
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
@@ -24,14 +23,14 @@ public class DatabaseReference {
     public Task<Void> setValue(Object value) {
         FirebaseDatabase.put(path, toTree(value));
         FirebaseDatabase.changed();
-        return Tasks.forResult(null);
+        return FirebaseDatabase.written();
     }
 
     /** Sets each child named by a key (a relative path) and leaves the others. */
     public Task<Void> updateChildren(Map<String, Object> update) {
         for (Map.Entry<String, Object> e : update.entrySet()) FirebaseDatabase.put(path + "/" + e.getKey(), toTree(e.getValue()));
         FirebaseDatabase.changed();
-        return Tasks.forResult(null);
+        return FirebaseDatabase.written();
     }
 
     public ValueEventListener addValueEventListener(ValueEventListener listener) {

@@ -1,10 +1,15 @@
 // Stand-in for Firebase Realtime Database's FirebaseDatabase: the database is one in-memory tree in this
 // process (nodes are Maps; leaves String, Long, Double or Boolean) shared by every reference; value
-// listeners hear of changes through the main looper.
+// listeners hear of changes through the main looper. After goOffline() writes still change the tree at once,
+// but, as the real database's queued writes, their tasks wait for a connection (until reset()).
 package com.google.firebase.database;
 
 import android.os.Handler;
 import android.os.Looper;
+
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.Tasks;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -19,6 +24,7 @@ public class FirebaseDatabase {
     private static Map<String, Object> root = new HashMap<>();
     private static final List<Listener> listeners = new CopyOnWriteArrayList<>();
     private static final List<Object[]> onDisconnect = new ArrayList<>(); // {path, tree value}
+    private static boolean offline;
 
     /** A listener at a path and the value it was last told. */
     private static class Listener {
@@ -40,20 +46,27 @@ public class FirebaseDatabase {
         return new DatabaseReference(path);
     }
 
-    /** The connection drops: the onDisconnect operations are applied, once. */
+    /** The connection drops: the onDisconnect operations are applied, once; later writes are not confirmed. */
     public void goOffline() {
         synchronized (FirebaseDatabase.class) {
             for (Object[] op : onDisconnect) put((String) op[0], op[1]);
             onDisconnect.clear();
+            offline = true;
         }
         changed();
     }
 
-    /** Hook for tests: empties the tree and drops every listener and onDisconnect operation. */
+    /** Hook for tests: empties the tree, drops every listener and onDisconnect operation, and is online again. */
     public static synchronized void reset() {
         root = new HashMap<>();
         listeners.clear();
         onDisconnect.clear();
+        offline = false;
+    }
+
+    /** The task of a write just made: complete, or while offline one still pending. */
+    static synchronized Task<Void> written() {
+        return offline ? new TaskCompletionSource<Void>().getTask() : Tasks.forResult(null);
     }
 
     static List<String> segments(String path) {

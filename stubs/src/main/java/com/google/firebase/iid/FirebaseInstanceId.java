@@ -1,10 +1,12 @@
 // Stand-in for Firebase Instance ID's FirebaseInstanceId (the old API): a random token kept until
-// deleteInstanceId(); each new token runs the app's INSTANCE_ID_EVENT service(s).
+// deleteInstanceId(), which, as the real one, refuses to run on the main thread; each new token runs
+// the app's INSTANCE_ID_EVENT service(s).
 package com.google.firebase.iid;
 
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.os.Looper;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
@@ -31,6 +33,7 @@ public class FirebaseInstanceId {
     }
 
     public void deleteInstanceId() throws IOException {
+        if (Looper.myLooper() == Looper.getMainLooper()) throw new IOException("MAIN_THREAD");
         reset();
     }
 
