@@ -20,10 +20,12 @@ import com.talnorel.EagleTaxiDriver.model.Notification;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,6 +67,14 @@ public class InfoScreensTest extends AppTest {
         waitUntil(detail::isFinishing);
         assertEquals(2, notifications().size());
         assertEquals(3, notifications().get(1).getId());
+        // A delete that cannot reach the server says so and leaves the screen usable.
+        BaseActivity other = Robolectric.buildActivity(NotificationDetailActivity.class,
+                tapRow(NotificationActivity.class, R.id.recyclerview, 0)).setup().get();
+        goOffline();
+        other.findViewById(R.id.txtDelete).performClick();
+        waitUntil(() -> !dialogMessage().isEmpty());
+        assertFalse(other.alertDialog.isShowing());
+        assertFalse(other.isFinishing());
     }
 
     @Test
@@ -86,6 +96,11 @@ public class InfoScreensTest extends AppTest {
         Activity detail = Robolectric.buildActivity(EmergencyDetail.class).setup().get();
         assertTrue(detail.findViewById(R.id.txt_title).isShown());
         assertTrue(detail.findViewById(R.id.txt_description).isShown());
+        // Contacts that cannot be loaded stop loading and say so.
+        goOffline();
+        Activity offline = Robolectric.buildActivity(EmergencyActivity.class).setup().get();
+        waitUntil(() -> !offline.findViewById(R.id.pre_loading).isShown());
+        assertEquals(1, ShadowToast.shownToastCount());
     }
 
     @Test
@@ -97,5 +112,11 @@ public class InfoScreensTest extends AppTest {
         WebView web = detail.findViewById(R.id.webView);
         assertEquals("<p>In towns the limit is <b>40 km/h</b>; outside towns <b>90 km/h</b>.</p>",
                 shadowOf(web).getLastLoadData().data);
+        // Laws that cannot be loaded stop loading and say so.
+        goOffline();
+        Activity offline = Robolectric.buildActivity(TrafficActivity.class).setup().get();
+        waitUntil(() -> offline.findViewById(R.id.txt_no_data).isShown());
+        assertFalse(offline.findViewById(R.id.pre_loading).isShown());
+        assertEquals(1, ShadowToast.shownToastCount());
     }
 }

@@ -163,6 +163,10 @@ public class BalanceActivity extends ClickSoundActivity implements View.OnClickL
             @Override
             public void onFailure(@NotNull Call<Balance.Response> call, @NotNull Throwable t) {
                 Timber.d("onFailure: "+t.getMessage());
+                preLoading.stopShimmer();
+                preLoading.setVisibility(View.GONE);
+                txtNoRecord.setVisibility(View.VISIBLE);
+                Toast.makeText(BalanceActivity.this, t.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
             }
 
             @Override

@@ -9,6 +9,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -80,14 +81,13 @@ public class EmergencyActivity extends ClickSoundActivity {
             public void onResponse(@NotNull Call<Emergency.Response> call, @NotNull Response<Emergency.Response> response) {
                 super.onResponse(call, response);
                 try {
-                    // A null body leaves the shimmer running and the recycler hidden.
+                    // The shimmer is hidden on any answer; a null body leaves the recycler hidden.
+                    preLoading.stopShimmer();
+                    preLoading.setVisibility(View.GONE);
                     if (response.body() != null) {
                         for (Emergency emergency : response.body().getEmergencies()) {
 
                             emergencyList.add(emergency);
-                            // The shimmer is hidden only when at least one contact arrives.
-                            preLoading.stopShimmer();
-                            preLoading.setVisibility(View.GONE);
                         }
                         recyclerView.setVisibility(View.VISIBLE);
                         adapter.notifyDataSetChanged();
@@ -104,7 +104,9 @@ public class EmergencyActivity extends ClickSoundActivity {
 
             @Override
             public void onFailure(@NotNull Call<Emergency.Response> call, @NotNull Throwable t) {
-
+                preLoading.stopShimmer();
+                preLoading.setVisibility(View.GONE);
+                Toast.makeText(EmergencyActivity.this, t.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -8,6 +8,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -83,14 +84,13 @@ public class LegalActivity extends ClickSoundActivity {
             public void onResponse(@NotNull Call<Legal.Response> call, @NotNull Response<Legal.Response> response) {
                 super.onResponse(call, response);
                 try {
+                    preLoading.stopShimmer();
+                    preLoading.setVisibility(View.GONE);
                     if (response.body() != null) {
 
-                        // The shimmer is hidden only when at least one document arrives.
                         for (Legal legal : response.body().getLegals()) {
 
                             legalList.add(legal);
-                            preLoading.stopShimmer();
-                            preLoading.setVisibility(View.GONE);
                         }
                     }
                     // Runs even when the body is null, which shows an empty recycler.
@@ -103,8 +103,10 @@ public class LegalActivity extends ClickSoundActivity {
 
             @Override
             public void onFailure(@NotNull Call<Legal.Response> call, @NotNull Throwable t) {
-                // Failures are only logged and nothing changes on screen.
                 Timber.d("onFailure: %s", t.getMessage());
+                preLoading.stopShimmer();
+                preLoading.setVisibility(View.GONE);
+                Toast.makeText(LegalActivity.this, t.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
             }
 
             @Override

@@ -94,7 +94,8 @@ public class NotificationDetailActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(@NotNull Call<BaseResponse> call, @NotNull Throwable t) {
-
+                        hideLoading();
+                        Utils.showDialogGeneral(NotificationDetailActivity.this, getString(R.string.sorry), t.getLocalizedMessage(), null).show();
                     }
 
                     @Override

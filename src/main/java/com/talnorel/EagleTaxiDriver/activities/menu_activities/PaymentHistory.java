@@ -145,8 +145,12 @@ public class PaymentHistory extends ClickSoundActivity {
 
             @Override
             public void onFailure(@NotNull Call<Payment.Response> call, @NotNull Throwable t) {
-                // A failed request is only logged, and the views stay as they were.
+                // A failed request hides the loader, shows the no-record text and tells the driver.
                 Timber.d("onFailure: " + t.getLocalizedMessage());
+                preLoading.stopShimmer();
+                preLoading.setVisibility(View.GONE);
+                txtNoRecord.setVisibility(View.VISIBLE);
+                Toast.makeText(PaymentHistory.this, t.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
             }
 
             @Override

@@ -346,8 +346,9 @@ public class ProfileActivity extends ClickSoundActivity implements View.OnClickL
         txtDesc.setText(R.string.want_to_logout);
         final AlertDialog dialog = builder.create();
 
-        // The dialog is left open; logout() finishes the activity once done.
+        // The dialog closes and the loading indicator stays until logout() finishes the activity.
         btnYes.setOnClickListener(view -> {
+            dialog.dismiss();
             showLoading();
             // Chat logout, then user sign-out. logout() runs whether either step succeeds or
             // fails, so local sign-out always happens.
@@ -389,36 +390,38 @@ public class ProfileActivity extends ClickSoundActivity implements View.OnClickL
     private void logout() {
         stopService(new Intent(ProfileActivity.this, FirebaseRealtimeService.class));
         // Reads the driver id before the stored driver is replaced below; reordering would lose
-        // the id. The listener runs on completion whether or not the write succeeded.
-        myRef.child(String.valueOf(Driver.getCurrentDriver(ProfileActivity.this).getId())).child("status").setValue("busy").addOnCompleteListener(task -> {
+        // the id. Sign-out does not wait for the write: offline, the database keeps it and sends it
+        // once connected.
+        myRef.child(String.valueOf(Driver.getCurrentDriver(ProfileActivity.this).getId())).child("status").setValue("busy");
+        // deleteInstanceId blocks and fails on the main thread.
+        new Thread(() -> {
             try {
                 FirebaseInstanceId.getInstance().deleteInstanceId();
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            // An empty Driver overwrites the saved profile.
-            Driver driver = new Driver();
-            AppSession.getAppSession(this).setDriverStatus("free");
-            driver.save(ProfileActivity.this);
-            // Clears the booking list and persists the empty list, so old bookings are not
-            // reloaded later.
-            AppSingleton.getInstance().getBookingList(ProfileActivity.this).clear();
-            AppSingleton.getInstance().saveBookingList(ProfileActivity.this);
-            stopService(new Intent(ProfileActivity.this, FirebaseRealtimeService.class));
-            stopService(new Intent(ProfileActivity.this, CallService.class));
-            hideLoading();
-            setResult(RESULT_OK);
-            Intent intent = new Intent(ProfileActivity.this, SigninActivity.class);
-            // CLEAR_TASK together with NEW_TASK removes every activity in the task, so Back cannot
-            // return to signed-in screens.
-            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            intent.addFlags(
-                    Intent.FLAG_ACTIVITY_NEW_TASK);
-            startActivity(intent);
-            finish();
-
-        });
+        }).start();
+        // An empty Driver overwrites the saved profile.
+        Driver driver = new Driver();
+        AppSession.getAppSession(this).setDriverStatus("free");
+        driver.save(ProfileActivity.this);
+        // Clears the booking list and persists the empty list, so old bookings are not
+        // reloaded later.
+        AppSingleton.getInstance().getBookingList(ProfileActivity.this).clear();
+        AppSingleton.getInstance().saveBookingList(ProfileActivity.this);
+        stopService(new Intent(ProfileActivity.this, FirebaseRealtimeService.class));
+        stopService(new Intent(ProfileActivity.this, CallService.class));
+        hideLoading();
+        setResult(RESULT_OK);
+        Intent intent = new Intent(ProfileActivity.this, SigninActivity.class);
+        // CLEAR_TASK together with NEW_TASK removes every activity in the task, so Back cannot
+        // return to signed-in screens.
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.addFlags(
+                Intent.FLAG_ACTIVITY_NEW_TASK);
+        startActivity(intent);
+        finish();
 
     }
 }

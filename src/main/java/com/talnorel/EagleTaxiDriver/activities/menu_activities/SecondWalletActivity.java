@@ -71,7 +71,8 @@ public class SecondWalletActivity extends BaseActivity {
 
     /**
      * Balance from the last load. The transfer dialog checks amounts against it, and it is lowered
-     * as soon as a transfer is sent, before the server answers.
+     * as soon as a transfer is sent, before the server answers; a refused or failed transfer gives
+     * the amount back.
      */
     int remainBalance = 0;
 
@@ -129,7 +130,7 @@ public class SecondWalletActivity extends BaseActivity {
                 }
                 // The dialog closes and the local balance drops before the request is made. After
                 // a successful transfer, load2ndWallet replaces this balance with the server
-                // total.
+                // total; otherwise transferMoney gives the amount back.
                 alertDialog.dismiss();
                 remainBalance = remainBalance - money;
                 transferMoney(money);
@@ -192,6 +193,8 @@ public class SecondWalletActivity extends BaseActivity {
                     if (walletList.isEmpty()) {
                         preLoading.setVisibility(View.GONE);
                         txtNoRecord.setVisibility(View.VISIBLE);
+                    } else {
+                        txtNoRecord.setVisibility(View.GONE);
                     }
                     adapter.notifyDataSetChanged();
                     if (response.body() != null) {
@@ -211,6 +214,10 @@ public class SecondWalletActivity extends BaseActivity {
             @Override
             public void onFailure(@NotNull Call<SecondWallet.Response> call, @NotNull Throwable t) {
                 Timber.d("onFailure: " + t.getMessage());
+                preLoading.stopShimmer();
+                preLoading.setVisibility(View.GONE);
+                txtNoRecord.setVisibility(View.VISIBLE);
+                Toast.makeText(SecondWalletActivity.this, t.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -222,7 +229,8 @@ public class SecondWalletActivity extends BaseActivity {
 
     /**
      * Asks the server to transfer the amount for the current driver. The loading indicator stays
-     * up until either callback runs.
+     * up until either callback runs. Only the answer "success" counts as done; otherwise the
+     * driver is told why and the amount goes back to remainBalance.
      */
     public void transferMoney(int amount) {
         showLoading();
@@ -236,6 +244,12 @@ public class SecondWalletActivity extends BaseActivity {
                 Timber.d("onResponse: get all data");
                 hideLoading();
                 try {
+                    if (response.body() == null || !"success".equals(response.body().getMessage())) {
+                        remainBalance += amount;
+                        String message = response.body() != null ? response.body().getMessage() : getString(R.string.update_unsuccess);
+                        Utils.showDialogGeneral(SecondWalletActivity.this, getString(R.string.sorry), message, null).show();
+                        return;
+                    }
                     // Clearing before reloading keeps entries from being listed twice, since
                     // load2ndWallet appends.
                     walletList.clear();
@@ -250,6 +264,8 @@ public class SecondWalletActivity extends BaseActivity {
             public void onFailure(@NotNull Call<BaseResponse> call, @NotNull Throwable t) {
                 hideLoading();
                 Timber.d("onFailure: " + t.getMessage());
+                remainBalance += amount;
+                Utils.showDialogGeneral(SecondWalletActivity.this, getString(R.string.sorry), t.getLocalizedMessage(), null).show();
             }
 
             @Override

@@ -11,6 +11,7 @@ import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -105,6 +106,9 @@ public class TrafficActivity extends AppCompatActivity {
                     @Override
                     public void onFailure(@NotNull Call<TrafficLaw.Response> call, @NotNull Throwable t) {
                         Log.d("error", "onFailure: " + t.getMessage());
+                        preLoading.setVisibility(View.GONE);
+                        textViewNoData.setVisibility(View.VISIBLE);
+                        Toast.makeText(TrafficActivity.this, t.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
                     }
                 });
     }

@@ -19,6 +19,7 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
+import com.google.firebase.iid.FirebaseInstanceId;
 import com.quickblox.auth.session.QBSession;
 import com.quickblox.core.LocalServer;
 import com.quickblox.users.model.QBUser;
@@ -35,6 +36,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.Color;
@@ -155,6 +157,7 @@ public class MenuActivitiesTest extends AppTest {
         FirebaseDatabase.getInstance().getReference("production/drivers/1/status").setValue("free");
         AppSingleton.getInstance().getBookingList(context).put(201, 1893468600000L);
         AppSingleton.getInstance().saveBookingList(context);
+        String token = FirebaseInstanceId.getInstance().getToken();
         ProfileActivity activity = start(ProfileActivity.class, new Intent(context, ProfileActivity.class));
         activity.findViewById(R.id.btn_logout).performClick();
         assertEquals(activity.getString(R.string.want_to_logout), text(dialog().getWindow().getDecorView(), R.id.txt_description));
@@ -169,6 +172,20 @@ public class MenuActivitiesTest extends AppTest {
         Intent signIn = shadowOf(activity).getNextStartedActivity();
         assertEquals(SigninActivity.class.getName(), signIn.getComponent().getClassName());
         assertTrue((signIn.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+        // The push token is deleted, so the signed-out device gets no more messages.
+        waitUntil(() -> !token.equals(FirebaseInstanceId.getInstance().getToken()));
+    }
+
+    /** Logout while the database cannot confirm the status write: sign-out does not wait for it, the write is kept. */
+    @Test
+    public void profileLogoutOffline() {
+        FirebaseDatabase.getInstance().goOffline();
+        ProfileActivity activity = start(ProfileActivity.class, new Intent(context, ProfileActivity.class));
+        activity.findViewById(R.id.btn_logout).performClick();
+        dialog().findViewById(R.id.btn_yes).performClick();
+        waitUntil(activity::isFinishing);
+        assertEquals(0, Driver.getCurrentDriver(context).getId());
+        assertEquals("busy", firebaseValue("production/drivers/1/status"));
     }
 
     /** Page 1 has 10 rows, the bottom loads page 2; a trip opens its detail and can be deleted. */
@@ -214,6 +231,12 @@ public class MenuActivitiesTest extends AppTest {
         View wing = dialog().getWindow().getDecorView();
         assertEquals("Code: ET-100234", text(wing, R.id.code));
         assertEquals("Account 0011-2233-44", text(wing, R.id.accInfo));
+        // A balance that cannot be loaded stops loading and says so.
+        goOffline();
+        BalanceActivity offline = start(BalanceActivity.class, new Intent(context, BalanceActivity.class));
+        waitUntil(() -> offline.findViewById(R.id.no_record).isShown());
+        assertFalse(offline.findViewById(R.id.pre_loading).isShown());
+        assertEquals(1, ShadowToast.shownToastCount());
     }
 
     /** My earning → Second wallet: transfers above the balance or not a number are refused, others reload it. */
@@ -239,6 +262,19 @@ public class MenuActivitiesTest extends AppTest {
         waitUntil(() -> rows(wallet, R.id.recycler_view_balance) == 4 && text(wallet, R.id.txt_total).equals("20,000 KHR"));
         wallet.findViewById(R.id.btn_withdraw).performClick();
         assertEquals("Wing wallet 012 900 900", text(dialog().getWindow().getDecorView(), R.id.walletInfo));
+        // A transfer the server refuses is not shown as done.
+        wallet.findViewById(R.id.btn_transfer).performClick();
+        ((EditText) dialog().findViewById(R.id.txt_amount)).setText("0");
+        dialog().findViewById(R.id.btn_ok).performClick();
+        waitUntil(() -> dialogMessage().equals("Transfer refused: the amount must be between 1 and 20000"));
+        assertEquals("Success Transfer", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, ShadowToast.shownToastCount());
+        // A wallet that cannot be loaded stops loading and says so.
+        goOffline();
+        SecondWalletActivity offline = start(SecondWalletActivity.class, new Intent(context, SecondWalletActivity.class));
+        waitUntil(() -> offline.findViewById(R.id.no_record).isShown());
+        assertFalse(offline.findViewById(R.id.pre_loading).isShown());
+        assertEquals(2, ShadowToast.shownToastCount());
     }
 
     /** Today's earnings and their total; a day picked in the calendar reloads that day only. */
@@ -269,5 +305,11 @@ public class MenuActivitiesTest extends AppTest {
         PaymentHistory payments = start(PaymentHistory.class, new Intent(context, PaymentHistory.class));
         waitUntil(() -> rows(payments, R.id.recycler_payment) == 2);
         assertEquals("40,000 KHR", text(payments, R.id.txt_total_price));
+        // Payments that cannot be loaded stop loading and say so.
+        goOffline();
+        PaymentHistory offline = start(PaymentHistory.class, new Intent(context, PaymentHistory.class));
+        waitUntil(() -> offline.findViewById(R.id.no_record).isShown());
+        assertFalse(offline.findViewById(R.id.pre_loading).isShown());
+        assertEquals(1, ShadowToast.shownToastCount());
     }
 }
