@@ -142,6 +142,12 @@ public class CallService extends ActiveService {
                                 @Override
                                 public void onFailure(@NotNull Call<BaseResponse> call, @NotNull Throwable t) {
                                     Timber.d("fail save qbid");
+                                    // The chat login stands, so calls are still taken.
+                                    try {
+                                        startSignallingManager();
+                                    } catch (Exception e) {
+                                        Timber.d("error log in " + e.getLocalizedMessage());
+                                    }
                                 }
 
                                 @Override
