@@ -88,6 +88,16 @@ public class MenuActivitiesTest extends AppTest {
         return ((RecyclerView) activity.findViewById(id)).getAdapter().getItemCount();
     }
 
+    /** Opened with no network, the screen stops loading, shows its no-record text and says why in a toast. */
+    private void failsToLoadOffline(Class<? extends Activity> screen) {
+        int toasts = ShadowToast.shownToastCount();
+        goOffline();
+        Activity offline = start(screen, new Intent(context, screen));
+        waitUntil(() -> offline.findViewById(R.id.no_record).isShown());
+        assertFalse(offline.findViewById(R.id.pre_loading).isShown());
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+    }
+
     private static Dialog dialog() {
         return ShadowDialog.getLatestDialog();
     }
@@ -234,12 +244,7 @@ public class MenuActivitiesTest extends AppTest {
         View wing = dialog().getWindow().getDecorView();
         assertEquals("Code: ET-100234", text(wing, R.id.code));
         assertEquals("Account 0011-2233-44", text(wing, R.id.accInfo));
-        // A balance that cannot be loaded stops loading and says so.
-        goOffline();
-        BalanceActivity offline = start(BalanceActivity.class, new Intent(context, BalanceActivity.class));
-        waitUntil(() -> offline.findViewById(R.id.no_record).isShown());
-        assertFalse(offline.findViewById(R.id.pre_loading).isShown());
-        assertEquals(1, ShadowToast.shownToastCount());
+        failsToLoadOffline(BalanceActivity.class);
     }
 
     /** My earning → Second wallet: transfers above the balance or not a number are refused, others reload it. */
@@ -272,12 +277,7 @@ public class MenuActivitiesTest extends AppTest {
         waitUntil(() -> dialogMessage().equals("Transfer refused: the amount must be between 1 and 20000"));
         assertEquals("Success Transfer", ShadowToast.getTextOfLatestToast());
         assertEquals(1, ShadowToast.shownToastCount());
-        // A wallet that cannot be loaded stops loading and says so.
-        goOffline();
-        SecondWalletActivity offline = start(SecondWalletActivity.class, new Intent(context, SecondWalletActivity.class));
-        waitUntil(() -> offline.findViewById(R.id.no_record).isShown());
-        assertFalse(offline.findViewById(R.id.pre_loading).isShown());
-        assertEquals(2, ShadowToast.shownToastCount());
+        failsToLoadOffline(SecondWalletActivity.class);
     }
 
     /** Today's earnings and their total; a day picked in the calendar reloads that day only. */
@@ -308,12 +308,7 @@ public class MenuActivitiesTest extends AppTest {
         PaymentHistory payments = start(PaymentHistory.class, new Intent(context, PaymentHistory.class));
         waitUntil(() -> rows(payments, R.id.recycler_payment) == 2);
         assertEquals("40,000 KHR", text(payments, R.id.txt_total_price));
-        // Payments that cannot be loaded stop loading and say so.
-        goOffline();
-        PaymentHistory offline = start(PaymentHistory.class, new Intent(context, PaymentHistory.class));
-        waitUntil(() -> offline.findViewById(R.id.no_record).isShown());
-        assertFalse(offline.findViewById(R.id.pre_loading).isShown());
-        assertEquals(1, ShadowToast.shownToastCount());
+        failsToLoadOffline(PaymentHistory.class);
     }
 
     // Failures on the trip history and earnings screens.
