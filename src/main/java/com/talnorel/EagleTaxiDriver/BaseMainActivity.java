@@ -125,12 +125,12 @@ public class BaseMainActivity extends ReceiveCallActivity implements MarkerBitma
                             if (versionCode < Integer.parseInt(buildNumber)) {
                                 Utils.showDialogGeneral(this, getString(R.string.new_version), getString(R.string.new_version_available), view -> {
 
-                                    Intent intent1 = new Intent(Intent.ACTION_VIEW);
-                                    intent1.setData(Uri.parse("https://play.google.com/store/apps/details?id=planb.taxidriver"));
+                                    Intent intent = new Intent(Intent.ACTION_VIEW);
+                                    intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=planb.taxidriver"));
                                     // Restricting the intent to the Play Store app means only that
                                     // app may handle the link.
-                                    intent1.setPackage("com.android.vending");
-                                    startActivity(intent1);
+                                    intent.setPackage("com.android.vending");
+                                    startActivity(intent);
 
                                 }).show();
 
@@ -305,9 +305,9 @@ public class BaseMainActivity extends ReceiveCallActivity implements MarkerBitma
         destinationMarker = Bitmap.createScaledBitmap(mDes, desWidth, desHeight, false);
 
         Bitmap mGirl = ((BitmapDrawable) ContextCompat.getDrawable(this, R.drawable.girl_marker)).getBitmap();
-        int _Height = (int) (60 * getResources().getDisplayMetrics().density);
-        int _Width = (int) ((((float) mGirl.getWidth() / (float) mGirl.getHeight()) * _Height));
-        girlMarker = Bitmap.createScaledBitmap(mGirl, _Width, _Height, false);
+        int girlHeight = (int) (60 * getResources().getDisplayMetrics().density);
+        int girlWidth = (int) ((((float) mGirl.getWidth() / (float) mGirl.getHeight()) * girlHeight));
+        girlMarker = Bitmap.createScaledBitmap(mGirl, girlWidth, girlHeight, false);
 
         Bitmap mCurrentLoc = ((BitmapDrawable) ContextCompat.getDrawable(this, R.drawable.ic_current_position)).getBitmap();
         // The current position marker is forced to a 24 dp square whatever the source proportions
@@ -358,7 +358,7 @@ public class BaseMainActivity extends ReceiveCallActivity implements MarkerBitma
     }
 
     public interface TerminateSessionListener {
-        void onTerminateSession(String sessionId, String group);
+        void onTerminateSession(String status, String reason);
     }
     static TerminateSessionListener terminateSessionListener;
     public static void bindTerminateSessionListener(TerminateSessionListener terminateSessionListener) {

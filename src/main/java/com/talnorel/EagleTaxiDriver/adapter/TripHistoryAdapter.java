@@ -18,6 +18,6 @@ public class TripHistoryAdapter extends RowAdapter<TripHistory> {
 
     @Override
     String[] lines(TripHistory item) {
-        return new String[]{item.getOperationDate() + " " + item.getOperationPickupTime(), item.getPickupAddress(), item.getPainMoney() + " KHR"};
+        return new String[]{item.getOperationDate() + " " + item.getOperationPickupTime(), item.getPickupAddress(), item.getPaidMoney() + " KHR"};
     }
 }

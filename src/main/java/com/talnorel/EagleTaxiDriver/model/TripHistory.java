@@ -31,10 +31,10 @@ public class TripHistory implements Serializable {
     @SerializedName("pickup_address")
     private String pickupAddress;
     /**
-     * The JSON key is "accept_money"; the getter and setter keep the field's painMoney name.
+     * The JSON key is "accept_money": the money the passenger paid.
      */
     @SerializedName("accept_money")
-    private String painMoney;
+    private String paidMoney;
     @SerializedName("company_name")
     private String company;
     @SerializedName("service_name")
@@ -65,14 +65,14 @@ public class TripHistory implements Serializable {
     /**
      * This leaves duration at 0 and dropoffAddress and discount at null.
      */
-    public TripHistory(String id, String driverId, String operationDate, String operationPickupTime, String distance, String pickupAddress, String painMoney, String company, String service, String driverPlate) {
+    public TripHistory(String id, String driverId, String operationDate, String operationPickupTime, String distance, String pickupAddress, String paidMoney, String company, String service, String driverPlate) {
         this.id = id;
         this.driverId = driverId;
         this.operationDate = operationDate;
         this.operationPickupTime = operationPickupTime;
         this.distance = distance;
         this.pickupAddress = pickupAddress;
-        this.painMoney = painMoney;
+        this.paidMoney = paidMoney;
         this.company = company;
         this.service = service;
         this.driverPlate = driverPlate;
@@ -137,12 +137,12 @@ public class TripHistory implements Serializable {
         this.pickupAddress = pickupAddress;
     }
 
-    public String getPainMoney() {
-        return painMoney;
+    public String getPaidMoney() {
+        return paidMoney;
     }
 
-    public void setPainMoney(String painMoney) {
-        this.painMoney = painMoney;
+    public void setPaidMoney(String paidMoney) {
+        this.paidMoney = paidMoney;
     }
 
     public String getCompany() {

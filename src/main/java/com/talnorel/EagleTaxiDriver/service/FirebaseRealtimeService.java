@@ -256,8 +256,8 @@ public class FirebaseRealtimeService extends Service implements NetworkChangeRec
                     if (currentSessionId.equals("")) {
                         currentSessionId = session.getOrder_id();
 
-                        for (DataSnapshot snapshot1 : snapshot.getChildren()) {
-                            oldSession.put(snapshot1.getKey(), snapshot1.getValue());
+                        for (DataSnapshot child : snapshot.getChildren()) {
+                            oldSession.put(child.getKey(), child.getValue());
                         }
                         oldSession.remove("status");
                         oldSession.put("status", "ringing");
@@ -287,8 +287,8 @@ public class FirebaseRealtimeService extends Service implements NetworkChangeRec
                     // Later set-trip snapshots are reset to the captured copy.
                     if (currentSessionId.equals("")) {
                         currentSessionId = session.getOrder_id();
-                        for (DataSnapshot snapshot1 : snapshot.getChildren()) {
-                            oldSession.put(snapshot1.getKey(), snapshot1.getValue());
+                        for (DataSnapshot child : snapshot.getChildren()) {
+                            oldSession.put(child.getKey(), child.getValue());
                         }
                         oldSession.remove("status");
                         oldSession.put("status", "set trip");

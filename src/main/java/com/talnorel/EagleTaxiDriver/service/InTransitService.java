@@ -85,13 +85,13 @@ public class InTransitService extends Service {
 
                 int transitFare = getTransitFare(appSession, currentDistance, elapsedTime);
 
-                String search = String.valueOf(transitFare) + "KHR/"
+                String tripCost = String.valueOf(transitFare) + "KHR/"
                         + Utils.formatCurrency(absorb_distance) + "m/"
                         + elapsedTime + "s";
 
                 Utils.showLiveNotificationTripCost(InTransitService.this,
                         "In Transit",
-                        search
+                        tripCost
                 );
                 // The runnable reposts itself every second until onDestroy removes it.
                 handler.postDelayed(this, 1000);

@@ -51,9 +51,9 @@ public class LocationUpdateReceiver extends BroadcastReceiver {
     }
 
     public static void bindLocationUpdateListener(
-            LocationUpdateListener listener1
+            LocationUpdateListener listener
     ) {
-        locationUpdateListener = listener1;
+        locationUpdateListener = listener;
     }
 
     public interface LocationUpdateListener {

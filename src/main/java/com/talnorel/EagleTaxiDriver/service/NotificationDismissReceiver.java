@@ -22,17 +22,17 @@ public class NotificationDismissReceiver extends BroadcastReceiver {
     }
 
     public static void stopAlarmManager(int id) {
-        Intent pendingIntent = new Intent(TaxiAppDriver.getContext(), AlarmReceiver.class);
-        pendingIntent.putExtra("pending_id", id);
-        PendingIntent intent = PendingIntent.getBroadcast(
+        Intent alarmIntent = new Intent(TaxiAppDriver.getContext(), AlarmReceiver.class);
+        alarmIntent.putExtra("pending_id", id);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(
                 TaxiAppDriver.getContext(),
                 id,
-                pendingIntent,
+                alarmIntent,
                 0
         );
         AlarmManager alarmManager = (AlarmManager) TaxiAppDriver.getContext()
                 .getSystemService(Context.ALARM_SERVICE);
-        alarmManager.cancel(intent);
+        alarmManager.cancel(pendingIntent);
 
         AppSingleton.getInstance().getBookingList(TaxiAppDriver.getContext())
                 .remove((Integer) id);

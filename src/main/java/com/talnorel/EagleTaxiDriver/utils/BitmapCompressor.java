@@ -90,9 +90,9 @@ public class BitmapCompressor {
             }
             Timber.d("correctImageAngle: " + String.valueOf(rotate));
             if (rotate > 0) {
-                FileInputStream inputStream1 = new FileInputStream(imageFile);
-                Bitmap bitmap = BitmapFactory.decodeStream(inputStream1);
-                inputStream1.close();
+                FileInputStream inputStream = new FileInputStream(imageFile);
+                Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                inputStream.close();
 
                 Matrix matrix = new Matrix();
                 matrix.postRotate(rotate);
@@ -100,9 +100,9 @@ public class BitmapCompressor {
                 Bitmap rotatedBitmap = Bitmap.createBitmap(
                         bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true
                 );
-                FileOutputStream outputStream1 = new FileOutputStream(imageFile);
-                rotatedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream1);
-                outputStream1.close();
+                FileOutputStream outputStream = new FileOutputStream(imageFile);
+                rotatedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+                outputStream.close();
             }
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -84,8 +84,8 @@ public class BalanceActivity extends ClickSoundActivity implements View.OnClickL
 
         btnRefill.setOnClickListener(view -> {
             AlertDialog.Builder builder = new AlertDialog.Builder(BalanceActivity.this);
-            View view1 = LayoutInflater.from(BalanceActivity.this).inflate(R.layout.dialog_wing,null,false);
-            builder.setView(view1);
+            View dialogView = LayoutInflater.from(BalanceActivity.this).inflate(R.layout.dialog_wing,null,false);
+            builder.setView(dialogView);
             alertDialog = builder.create();
             alertDialog.show();
             if (alertDialog.getWindow() != null){
@@ -94,12 +94,12 @@ public class BalanceActivity extends ClickSoundActivity implements View.OnClickL
             // Only the dialog's own button or Back closes it; a touch outside does nothing.
             alertDialog.setCanceledOnTouchOutside(false);
 
-            Button refillBtn = view1.findViewById(R.id.btn_refill);
-            ImageView qrCode = view1.findViewById(R.id.qr_code);
-            ImageView paymentLogo = view1.findViewById(R.id.paymentlogo);
-            TextView txtCode = view1.findViewById(R.id.code);
-            TextView txtAccount = view1.findViewById(R.id.account);
-            TextView accInfo = view1.findViewById(R.id.accInfo);
+            Button refillBtn = dialogView.findViewById(R.id.btn_refill);
+            ImageView qrCode = dialogView.findViewById(R.id.qr_code);
+            ImageView paymentLogo = dialogView.findViewById(R.id.paymentlogo);
+            TextView txtCode = dialogView.findViewById(R.id.code);
+            TextView txtAccount = dialogView.findViewById(R.id.account);
+            TextView accInfo = dialogView.findViewById(R.id.accInfo);
 
             // All dialog contents come from the session's wing data, which must be present when
             // the button is tapped.

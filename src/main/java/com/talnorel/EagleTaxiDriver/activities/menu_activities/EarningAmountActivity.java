@@ -98,7 +98,7 @@ public class EarningAmountActivity extends ClickSoundActivity implements View.On
         recyclerView.setAdapter(adapter);
         // The fetch is asynchronous. The label set below shows today's date until a picked day
         // replaces it.
-        Data();
+        loadData();
         // Locale.US keeps the yyyy-MM-dd digits in ASCII whatever the device locale is.
         DateFormat df = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         Date date = new Date();
@@ -108,7 +108,7 @@ public class EarningAmountActivity extends ClickSoundActivity implements View.On
     }
 
     @RequiresApi(api = Build.VERSION_CODES.O)
-    public void Data() {
+    public void loadData() {
         preLoading.startShimmer();
         Driver driver = Driver.getCurrentDriver(this);
         int id = driver.getId();

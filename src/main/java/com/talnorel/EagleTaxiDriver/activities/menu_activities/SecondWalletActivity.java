@@ -112,7 +112,7 @@ public class SecondWalletActivity extends BaseActivity {
             Button btnOK = dialogView.findViewById(R.id.btn_ok);
             Button btnCancel = dialogView.findViewById(R.id.btn_cancel);
             balance.setText(remainBalance + " KHR");
-            btnOK.setOnClickListener(v2 -> {
+            btnOK.setOnClickListener(button -> {
                 int money;
                 try {
                     // Empty text, non-numeric text or a value beyond int range throws here, and
@@ -135,7 +135,7 @@ public class SecondWalletActivity extends BaseActivity {
                 remainBalance = remainBalance - money;
                 transferMoney(money);
             });
-            btnCancel.setOnClickListener(v22 -> alertDialog.dismiss());
+            btnCancel.setOnClickListener(button -> alertDialog.dismiss());
         });
 
         btnWithdraw.setOnClickListener(v -> {
@@ -155,7 +155,7 @@ public class SecondWalletActivity extends BaseActivity {
             TextView walletInfo = dialogView.findViewById(R.id.walletInfo);
             // The wallet info from the session is treated as HTML and shown as styled text.
             walletInfo.setText(Html.fromHtml(AppSession.getAppSession(this).getWing().getWallet_info()));
-            btnOk.setOnClickListener(v4 -> alertDialog.dismiss());
+            btnOk.setOnClickListener(button -> alertDialog.dismiss());
         });
 
         load2ndWallet();

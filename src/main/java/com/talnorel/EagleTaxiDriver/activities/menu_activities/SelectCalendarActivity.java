@@ -53,11 +53,11 @@ public class SelectCalendarActivity extends ClickSoundActivity implements View.O
         toolbar.setNavigationOnClickListener(view -> finish());
 
         btnSubmit.setOnClickListener(this);
-        // CalendarView gives the month zero-based (0 is January), hence m = i1 + 1.
-        calendarView.setOnDateChangeListener((calendarView, i, i1, i2) -> {
-            d =  i2;
-            m = i1 + 1 ;
-            y = i;
+        // CalendarView gives the month zero-based (0 is January), hence m = pickedMonth + 1.
+        calendarView.setOnDateChangeListener((view, pickedYear, pickedMonth, pickedDay) -> {
+            d =  pickedDay;
+            m = pickedMonth + 1 ;
+            y = pickedYear;
             String day = String.valueOf(d);
             SimpleDateFormat inputFormat = new SimpleDateFormat("MM", Locale.US);
             SimpleDateFormat outputFormat = new SimpleDateFormat("MMMM", Locale.US);

@@ -64,11 +64,11 @@ public class TrafficActivity extends AppCompatActivity {
         trafficRecyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         trafficRecyclerView.setItemAnimator(new DefaultItemAnimator());
 
-        trafficLawAdapter = new TrafficLawAdapter(this, trafficLawList, i -> {
+        trafficLawAdapter = new TrafficLawAdapter(this, trafficLawList, trafficLaw -> {
             Intent intent = new Intent(TrafficActivity.this,TrafficDetailActivity.class);
             // The item goes into the Intent, so its type has to be one that putExtra accepts, such
             // as Parcelable or Serializable.
-            intent.putExtra("traffic_package",i);
+            intent.putExtra("traffic_package",trafficLaw);
             startActivity(intent);
         });
 

@@ -67,7 +67,7 @@ public class TripHistoryActivity extends ClickSoundActivity {
     int page;
 
     /**
-     * Allows only one page request at a time. Data() clears it when a request starts and
+     * Allows only one page request at a time. loadData() clears it when a request starts and
      * onResponse or onFailure sets it again.
      */
     boolean canload=true;
@@ -91,10 +91,10 @@ public class TripHistoryActivity extends ClickSoundActivity {
         scrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-                // Scroll events arrive in bursts, but Data() ignores calls while a request is
+                // Scroll events arrive in bursts, but loadData() ignores calls while a request is
                 // pending.
                 if (!v.canScrollVertically(1)) {
-                    Data();
+                    loadData();
                 }
             }
         });
@@ -106,7 +106,7 @@ public class TripHistoryActivity extends ClickSoundActivity {
         });
         recyclerView.setAdapter(adapter);
         preLoading.startShimmer();
-        Data();
+        loadData();
         Timber.d("onCreate: driver id "+ Driver.getCurrentDriver(this).getId());
     }
 
@@ -114,7 +114,7 @@ public class TripHistoryActivity extends ClickSoundActivity {
      * Requests the next page for the current driver and appends the results. Then it hides the
      * shimmer and shows either the list or the no-record text.
      */
-    public  void Data(){
+    public  void loadData(){
         if (!canload) return;
         canload=false;
         page ++;

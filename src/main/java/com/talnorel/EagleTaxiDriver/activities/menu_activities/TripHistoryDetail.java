@@ -117,7 +117,7 @@ public class TripHistoryDetail extends ClickSoundActivity {
 
         // This line is outside the try block, so a null or non-numeric paid amount throws out of
         // onCreate.
-        String amount = Utils.formatCurrency(Double.parseDouble(objectTripHistory.getPainMoney())) + " KHR";
+        String amount = Utils.formatCurrency(Double.parseDouble(objectTripHistory.getPaidMoney())) + " KHR";
         txtPaidMoney.setText(amount);
         txtPickupAddress.setText(objectTripHistory.getPickupAddress());
         txtDriverId.setText(objectTripHistory.getDriverId());
