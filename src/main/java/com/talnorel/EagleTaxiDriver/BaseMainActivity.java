@@ -293,20 +293,20 @@ public class BaseMainActivity extends ReceiveCallActivity implements MarkerBitma
         int height = (int) (60 * getResources().getDisplayMetrics().density);
         // Width keeps the source aspect ratio at the scaled height. For example, at density 2 the
         // height is 120 px, and a 100 by 200 source becomes 60 wide.
-        int width = (int) ((((float) mBoy.getWidth() / (float) mBoy.getHeight()) * height));
+        int width = (int) ((((float) mBoy.getWidth() / mBoy.getHeight()) * height));
         Timber.d("onCreate: " + width + "," + height);
         boyMarker = Bitmap.createScaledBitmap(mBoy, width, height, false);
 
 
         Bitmap mDes = ((BitmapDrawable) ContextCompat.getDrawable(this, R.drawable.destination)).getBitmap();
         int desHeight = (int) (30 * getResources().getDisplayMetrics().density);
-        int desWidth = (int) ((((float) mDes.getWidth() / (float) mDes.getHeight()) * desHeight));
+        int desWidth = (int) ((((float) mDes.getWidth() / mDes.getHeight()) * desHeight));
         Timber.d("onCreate: " + desWidth + "," + desHeight);
         destinationMarker = Bitmap.createScaledBitmap(mDes, desWidth, desHeight, false);
 
         Bitmap mGirl = ((BitmapDrawable) ContextCompat.getDrawable(this, R.drawable.girl_marker)).getBitmap();
         int girlHeight = (int) (60 * getResources().getDisplayMetrics().density);
-        int girlWidth = (int) ((((float) mGirl.getWidth() / (float) mGirl.getHeight()) * girlHeight));
+        int girlWidth = (int) ((((float) mGirl.getWidth() / mGirl.getHeight()) * girlHeight));
         girlMarker = Bitmap.createScaledBitmap(mGirl, girlWidth, girlHeight, false);
 
         Bitmap mCurrentLoc = ((BitmapDrawable) ContextCompat.getDrawable(this, R.drawable.ic_current_position)).getBitmap();

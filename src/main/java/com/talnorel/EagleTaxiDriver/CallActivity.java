@@ -115,14 +115,14 @@ public class CallActivity extends ClickSoundActivity implements QBRTCSessionConn
         setContentView(R.layout.activity_call);
         isInCall = true;
 
-        imgCall = (ImageView) findViewById(R.id.img_call);
-        imgSpeaker = (ImageView) findViewById(R.id.img_speaker);
+        imgCall = findViewById(R.id.img_call);
+        imgSpeaker = findViewById(R.id.img_speaker);
 
         // Pads to two digits, so 5 is shown as "05".
         timeFormat = new DecimalFormat("00");
-        imageProfile = (CircleImageView) findViewById(R.id.img_profile);
-        txtName = (TextView) findViewById(R.id.txt_name);
-        txtCallTime = (TextView) findViewById(R.id.txt_call_time);
+        imageProfile = findViewById(R.id.img_profile);
+        txtName = findViewById(R.id.txt_name);
+        txtCallTime = findViewById(R.id.txt_call_time);
 
         // Runtime permission requests exist only from Android M.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
@@ -202,8 +202,8 @@ public class CallActivity extends ClickSoundActivity implements QBRTCSessionConn
                 session = QBRTCClient.getInstance(this).getSession(intent.getStringExtra(SESSION_ID));
                 session.addSessionCallbacksListener(this);
 
-                txtName.setText((CharSequence) session.getUserInfo().get("name"));
-                Picasso.with(this).load((String) session.getUserInfo().get("photo")).fit().centerCrop().into(imageProfile);
+                txtName.setText(session.getUserInfo().get("name"));
+                Picasso.with(this).load(session.getUserInfo().get("photo")).fit().centerCrop().into(imageProfile);
 
             } catch (Exception e) {
                 mMediaPlayer.stop();
@@ -307,7 +307,7 @@ public class CallActivity extends ClickSoundActivity implements QBRTCSessionConn
             handler = new Handler();
             // The timer counts from this moment, since CallTimeTask records its start time when
             // constructed.
-            handler.postDelayed(new CallActivity.CallTimeTask(), 0);
+            handler.postDelayed(new CallTimeTask(), 0);
 
         } else if (qbrtcSessionState == BaseSession.QBRTCSessionState.QB_RTC_SESSION_CLOSED) {
             closeCall();

@@ -8,7 +8,6 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -90,10 +89,8 @@ public class ReceiptActivity extends ClickSoundActivity {
 
         // Converts "yyyy-MM-dd" into the full month name, a two-digit day and the year. Locale.US
         // keeps month names in English whatever the device language.
-        String out = "MMMM dd yyyy";
-        String in = "yyyy-MM-dd";
-        SimpleDateFormat format = new SimpleDateFormat(in, Locale.US);
-        SimpleDateFormat displayFormat = new SimpleDateFormat(out, Locale.US);
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+        SimpleDateFormat displayFormat = new SimpleDateFormat("MMMM dd yyyy", Locale.US);
         try {
             String outDate = displayFormat.format(format.parse(order.getPickup().getPickupDate()));
             txtDate.setText(outDate);
@@ -122,7 +119,7 @@ public class ReceiptActivity extends ClickSoundActivity {
                 // false, so each row is attached once, to lytDropoff. A null list adds no rows; a
                 // failure mid-loop keeps the rows already added.
                 for (Dropoff dropoff : order.getDropoff()) {
-                    View view = getLayoutInflater().inflate(R.layout.layout_receipt_dropoff, (ViewGroup) findViewById(android.R.id.content), false);
+                    View view = getLayoutInflater().inflate(R.layout.layout_receipt_dropoff, findViewById(android.R.id.content), false);
                     TextView txtDropoffAddress = view.findViewById(R.id.txt_dropoff_address);
                     TextView txtDropoff = view.findViewById(R.id.txt_dropoff);
 
@@ -169,7 +166,7 @@ public class ReceiptActivity extends ClickSoundActivity {
                                         discountEvent.setText(order.getDiscount().getEvent());
 
                                         // Original price (paid + discount), shown struck through
-                                        txtDiscount.setVisibility(android.view.View.VISIBLE);
+                                        txtDiscount.setVisibility(View.VISIBLE);
                                         // Numeric addition happens before the string
                                         // concatenation, so paid 9000 and discount 1000 show as
                                         // "10000KHR", not "90001000KHR".
@@ -178,7 +175,7 @@ public class ReceiptActivity extends ClickSoundActivity {
                                     }
                                     try {
                                         for (Dropoff dropoff : order.getDropoff()) {
-                                            View view = getLayoutInflater().inflate(R.layout.layout_receipt_dropoff, (ViewGroup) findViewById(android.R.id.content), false);
+                                            View view = getLayoutInflater().inflate(R.layout.layout_receipt_dropoff, findViewById(android.R.id.content), false);
                                             TextView txtDropoffAddress = view.findViewById(R.id.txt_dropoff_address);
                                             TextView txtDropoff = view.findViewById(R.id.txt_dropoff);
 

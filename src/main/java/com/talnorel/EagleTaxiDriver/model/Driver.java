@@ -270,14 +270,10 @@ public class Driver implements Serializable{
             part = Utils.prepareFilePart(file,"file");
         }
         HashMap<String, RequestBody> map = new HashMap<>();
-        RequestBody data = RequestBody.create(MultipartBody.FORM,String.valueOf(id));
-        RequestBody data1 = RequestBody.create(MultipartBody.FORM,name);
-        RequestBody data2 = RequestBody.create(MultipartBody.FORM,gender);
-        RequestBody data3 = RequestBody.create(MultipartBody.FORM,email);
-        map.put("id",data);
-        map.put("name",data1);
-        map.put("gender",data2);
-        map.put("email",data3);
+        map.put("id",RequestBody.create(MultipartBody.FORM,String.valueOf(id)));
+        map.put("name",RequestBody.create(MultipartBody.FORM,name));
+        map.put("gender",RequestBody.create(MultipartBody.FORM,gender));
+        map.put("email",RequestBody.create(MultipartBody.FORM,email));
 
         return Api.getInstance().getService().updateProfile(part,map);
     }

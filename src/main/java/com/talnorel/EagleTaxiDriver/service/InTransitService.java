@@ -77,8 +77,7 @@ public class InTransitService extends Service {
                 // With COHESION 2000, a distance of 500 is shown as 1000*500/2000 = 250, and 3000
                 // is shown as 1000+3000-2000 = 2000. The first COHESION is compressed into 1000.
                 if (currentDistance <= COHESION) {
-                    absorb_distance = currentDistance;
-                    absorb_distance = 1000 * absorb_distance / COHESION;
+                    absorb_distance = 1000 * currentDistance / COHESION;
                 } else {
                     absorb_distance = 1000 + currentDistance - COHESION;
                 }
@@ -144,8 +143,7 @@ public class InTransitService extends Service {
 
             // For example, setTripPercent 20 gives a factor of 1.2. 1500 beyond COHESION
             // at 2000 per 1000 gives 1500*2000*1.2/1000 = 3600.
-            float withSetTripPercent = (float) (100 + setTripPercent);
-            withSetTripPercent = withSetTripPercent / 100;
+            float withSetTripPercent = (100 + setTripPercent) / 100f;
             float transitDistanceFare = (truncatedDistance * fare1Km * withSetTripPercent) / 1000;
 
 

@@ -35,7 +35,7 @@ public class NotificationDismissReceiver extends BroadcastReceiver {
         alarmManager.cancel(pendingIntent);
 
         AppSingleton.getInstance().getBookingList(TaxiAppDriver.getContext())
-                .remove((Integer) id);
+                .remove(id);
 
         AppSingleton.getInstance().saveBookingList(TaxiAppDriver.getContext());
         TaxiAppDriver.getContext().stopService(new Intent(TaxiAppDriver.getContext(), AlarmSoundService.class));

@@ -28,10 +28,8 @@ public class SmsReceiver extends BroadcastReceiver {
             boolean isFromVadaphone = originatingAddress.equals("Phone Code");
             isFromVadaphone = isFromVadaphone || body.contains("verification code");
             if (isFromVadaphone) {
-                String msg = smsMessage.getMessageBody();
-
                 try {
-                    smsListener.onMessageReceived(msg);
+                    smsListener.onMessageReceived(body);
                 } catch (Exception e) {
                     //ignore
                 }

@@ -51,10 +51,10 @@ public class LoadImage extends AsyncTask<Void, Void, Bitmap> {
 
             if (myBitmap.getHeight() > myBitmap.getWidth()) {
                 newHeight = (int) (40f * Utils.getScreenDpi(context));
-                newWidth = (int) (newHeight * ((float) myBitmap.getWidth() / (float) myBitmap.getHeight()));
+                newWidth = (int) (newHeight * ((float) myBitmap.getWidth() / myBitmap.getHeight()));
             } else {
                 newWidth = (int) (50f * Utils.getScreenDpi(context));
-                newHeight = (int) (newWidth * ((float) myBitmap.getHeight() / (float) myBitmap.getWidth()));
+                newHeight = (int) (newWidth * ((float) myBitmap.getHeight() / myBitmap.getWidth()));
             }
 
             myBitmap = Bitmap.createScaledBitmap(myBitmap, newWidth, newHeight, false);

@@ -9,7 +9,6 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -179,7 +178,7 @@ public class BookingDetailActivity extends BaseActivity {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         // Inflating against the content view lets the root layout parameters apply without
         // attaching the view there.
-        View view = getLayoutInflater().inflate(R.layout.layout_cancel_booking, (ViewGroup) findViewById(android.R.id.content), false);
+        View view = getLayoutInflater().inflate(R.layout.layout_cancel_booking, findViewById(android.R.id.content), false);
         builder.setView(view);
 
         Button btnOk = view.findViewById(R.id.btn_ok);

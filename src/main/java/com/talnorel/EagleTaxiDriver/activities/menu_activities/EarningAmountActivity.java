@@ -103,8 +103,7 @@ public class EarningAmountActivity extends ClickSoundActivity implements View.On
         DateFormat df = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         Date date = new Date();
         System.out.println(df.format(date));
-        String inputStr = df.format(date);
-        txtDate.setText(inputStr);
+        txtDate.setText(df.format(date));
     }
 
     @RequiresApi(api = Build.VERSION_CODES.O)

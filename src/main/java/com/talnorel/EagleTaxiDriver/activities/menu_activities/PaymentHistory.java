@@ -107,9 +107,7 @@ public class PaymentHistory extends ClickSoundActivity {
                         adapter.notifyDataSetChanged();
                         // The total is converted to a Double before formatting. The shown text is
                         // the formatted amount followed by " KHR".
-                        Double t = Double.valueOf(response.body().getTotal());
-                        String total = Utils.formatCurrency(t) + " KHR";
-                        txtTotalPrice.setText(total);
+                        txtTotalPrice.setText(Utils.formatCurrency(Double.valueOf(response.body().getTotal())) + " KHR");
 
 
                     }

@@ -8,7 +8,6 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -135,7 +134,7 @@ public class TripHistoryDetail extends ClickSoundActivity {
         //setup drop off
 
         for (DropOffAddress dropOffAddress : objectTripHistory.getDropoffAddress()) {
-            final View markerLayout =getLayoutInflater().inflate(R.layout.layout_dropoff, ((ViewGroup) findViewById(android.R.id.content)), false);
+            final View markerLayout =getLayoutInflater().inflate(R.layout.layout_dropoff, findViewById(android.R.id.content), false);
             TextView txtDropTime= markerLayout.findViewById(R.id.txt_dropoff_time);
             TextView txtDropAddress=markerLayout.findViewById(R.id.txt_dropoff_address);
             txtDropTime.setText(dropOffAddress.getDropOffTime());
