@@ -60,9 +60,9 @@ public class ReceiveCallActivity extends ClickSoundActivity implements QBRTCClie
             // CLEAR_TOP reuses a CallActivity already in the task and finishes the activities
             // above it.
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            intent.putExtra("request", 333);
+            intent.putExtra(CallActivity.REQUEST, CallActivity.REQUEST_RECEIVE_CALL);
             // Only the session id goes to CallActivity, not the session object.
-            intent.putExtra("session_id", session.getSessionID());
+            intent.putExtra(CallActivity.SESSION_ID, session.getSessionID());
             startActivity(intent);
         }
     }
@@ -107,11 +107,11 @@ public class ReceiveCallActivity extends ClickSoundActivity implements QBRTCClie
     }
 
     /**
-     * Starts CallService with request code 111 in the extras.
+     * Starts CallService with REQUEST_START_SERVICE in the extras.
      */
     protected void startOnlineCallService() {
         Intent intent = new Intent(this, CallService.class);
-        intent.putExtra("request", 111);
+        intent.putExtra(CallService.REQUEST, CallService.REQUEST_START_SERVICE);
         startService(intent);
     }
 }

@@ -1,6 +1,7 @@
 package com.talnorel.EagleTaxiDriver.activities.menu_activities;
 
 import android.annotation.SuppressLint;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
@@ -100,9 +101,8 @@ public class SecondWalletActivity extends BaseActivity {
             alertDialog = builder.create();
             alertDialog.show();
             if (alertDialog.getWindow() != null) {
-                // Color 0 is fully transparent, so only the dialog layout's own background shows.
-                ColorDrawable back = new ColorDrawable(0);
-                alertDialog.getWindow().setBackgroundDrawable(back);
+                // A transparent window, so only the dialog layout's own background shows.
+                alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             }
             // Outside taps do not close the dialog. Only Cancel, or OK with a valid amount, closes
             // it.
@@ -146,8 +146,7 @@ public class SecondWalletActivity extends BaseActivity {
             alertDialog = builder.create();
             alertDialog.show();
             if (alertDialog.getWindow() != null) {
-                ColorDrawable back = new ColorDrawable(0);
-                alertDialog.getWindow().setBackgroundDrawable(back);
+                alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             }
             alertDialog.setCanceledOnTouchOutside(false);
 
